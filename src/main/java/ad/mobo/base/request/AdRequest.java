@@ -1,0 +1,4 @@
+package ad.mobo.base.request;
+
+public abstract class AdRequest extends RequestBase {
+}

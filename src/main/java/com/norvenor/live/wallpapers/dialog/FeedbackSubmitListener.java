@@ -1,0 +1,93 @@
+package com.norvenor.live.wallpapers.dialog;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import ad.mobo.base.MoboUtils;
+
+import com.norvenor.live.wallpapers.network.RetrofitNetwork;
+import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Checks the feedback form of a RatingDialog and posts it with device and app details.
+ */
+public final class FeedbackSubmitListener implements View.OnClickListener {
+    private final RatingDialog dialog;
+
+    public FeedbackSubmitListener(RatingDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RatingDialog ratingDialog = dialog;
+        String email = ratingDialog.emailInput.getText().toString();
+        String suggestion = ratingDialog.suggestionInput.getText().toString();
+        // Both fields are required. If either is empty, a toast is shown and nothing is sent.
+        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(suggestion)) {
+            Toast.makeText(ratingDialog.activity, "Email and Suggestions are all need to fill in", 0).show();
+        } else {
+            EventTracker.getInstance().logEvent("feed_back_page_submit_click");
+            // The button is disabled before sending so repeat taps cannot post the form again.
+            ratingDialog.submitButton.setEnabled(false);
+            // LinkedHashMap keeps the fields in insertion order.
+            Map<String, String> map = new LinkedHashMap<>();
+            map.put("pkgname", ratingDialog.getContext().getPackageName());
+            map.put("version", MoboUtils.getPackageInfo(ratingDialog.getContext()).versionName);
+            map.put("vercode", String.valueOf(MoboUtils.getPackageInfo(ratingDialog.getContext()).versionCode));
+            String did = MoboUtils.getDeviceId(ratingDialog.getContext());
+            // Only the encoded form of the device id is sent.
+            map.put("did", MoboUtils.encodeDeviceId(did));
+            map.put("deviceModel", Build.MODEL);
+            map.put("os", Build.VERSION.RELEASE);
+            map.put("language", Locale.getDefault().getLanguage());
+            map.put("country", Locale.getDefault().getCountry());
+            Context applicationContext = ratingDialog.getContext();
+            String channel;
+            // Channel id comes from the manifest meta-data, empty when missing
+            try {
+                // The flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
+                // filled.
+                ApplicationInfo applicationInfo = applicationContext.getPackageManager()
+                        .getApplicationInfo(applicationContext.getPackageName(), 128);
+                if (applicationInfo != null) {
+                    Bundle metaData = applicationInfo.metaData;
+                    if (metaData != null) {
+                        channel = metaData.get("CYOU_CHANNEL").toString();
+                        if (channel == null) {
+                            channel = "";
+                        }
+                    } else {
+                        channel = "";
+                    }
+                } else {
+                    channel = "";
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                channel = "";
+            }
+            map.put("channelId", channel);
+            DisplayMetrics metrics = new DisplayMetrics();
+            ((WindowManager) ratingDialog.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            // Only the display height in pixels is sent as the resolution.
+            map.put("resolution", String.valueOf(metrics.heightPixels));
+            map.put("cpu", Build.BOARD);
+            map.put("email", email);
+            map.put("message", suggestion);
+            // The request is sent asynchronously, and FeedbackCallback handles the result.
+            RetrofitNetwork.INSTANCE.getRequest().postFeedBack(map).enqueue(new FeedbackCallback(ratingDialog));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.util.Log;
+
+import com.google.gson.JsonElement;
+import com.norvenor.live.wallpapers.network.CommonCallback;
+import com.norvenor.live.wallpapers.utils.AppPrefs;
+
+/**
+ * Failures are only logged, with no retry. A response stores has_push_sensor_error.
+ */
+public class FourDPushCallback extends CommonCallback {
+    public FourDPushCallback(FourDActivity activity) {
+    }
+
+    @Override
+    public void onFailure(Throwable t, boolean userError) {
+        Log.d("FourDActivity", t.toString());
+    }
+
+    @Override
+    public void onResponse(Object result) {
+        // The result must be a JsonElement. Any other type throws ClassCastException.
+        JsonElement response = (JsonElement) result;
+        AppPrefs.getInstance().prefs.edit().putBoolean("has_push_sensor_error",true).apply();
+        Log.d("FourDActivity", response.toString());
+    }
+}

@@ -1,0 +1,29 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.util.Log;
+
+import com.google.gson.JsonElement;
+import com.norvenor.live.wallpapers.network.CommonCallback;
+import com.norvenor.live.wallpapers.utils.AppPrefs;
+
+/**
+ * Failures are only logged, with no retry. A response stores has_push_wallpaper_error.
+ */
+public class FourKPushCallback extends CommonCallback {
+
+    public FourKPushCallback(FourKPreViewActivity activity) {
+    }
+    @Override
+    public void onFailure(Throwable t, boolean userError) {
+        Log.d("FourKPreViewActivity", t.toString());
+
+    }
+
+    @Override
+    public void onResponse(Object result) {
+        // The result must be a JsonElement. Any other type throws ClassCastException.
+        JsonElement response = (JsonElement) result;
+        AppPrefs.getInstance().prefs.edit().putBoolean("has_push_wallpaper_error",true).apply();
+        Log.d("FourKPreViewActivity", response.toString());
+    }
+}

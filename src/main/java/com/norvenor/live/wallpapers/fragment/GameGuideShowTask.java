@@ -1,0 +1,52 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import com.bumptech.glide.c;
+import com.depth.visual.wallpaper4d.R;
+import com.google.gson.Gson;
+import com.norvenor.live.wallpapers.dialog.GamePushDialog;
+import com.norvenor.live.wallpapers.network.entity.GameListBean;
+import com.norvenor.live.wallpapers.utils.GameCache;
+import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
+
+import java.util.List;
+
+/**
+ * Shows the game push dialog for the game at index, appends its id to pushedIds and saves that
+ * list.
+ */
+public final class GameGuideShowTask implements Runnable {
+    public final GameFragment fragment;
+    public final List games;
+    public final int index;
+    public final List pushedIds;
+
+    public GameGuideShowTask(GameFragment gameFragment, List games, int index, List pushedIds) {
+        this.fragment = gameFragment;
+        this.games = games;
+        this.index = index;
+        this.pushedIds = pushedIds;
+    }
+
+    @Override
+    public final void run() {
+        GameFragment gameFragment = this.fragment;
+        List games = this.games;
+        int index = this.index;
+        List pushedIds = this.pushedIds;
+        // Must run before show and before thumbnail and name are read. An index outside games
+        // throws.
+        gameFragment.gameListBean = (GameListBean) games.get(index);
+        gameFragment.dialog.show();
+        EventTracker.getInstance().logEvent("game_guide_page_show");
+        GamePushDialog dialog = gameFragment.dialog;
+        String thumbnail = gameFragment.gameListBean.getThumbnail();
+        String name = gameFragment.gameListBean.getName();
+        ((com.bumptech.glide.h) c.d(dialog.getContext()).k(thumbnail).h(R.drawable.ic_image_load_fail)).u(dialog.thumbnailView);
+        dialog.nameView.setText(name);
+        pushedIds.add(Integer.valueOf(gameFragment.gameListBean.getId()));
+        // The whole list is written as JSON under game_push_key each time, so pushedIds must
+        // already hold the earlier ids. game_first_push is cleared after any show.
+        GameCache.getInstance().prefs.edit().putString("game_push_key", new Gson().toJson(pushedIds)).apply();
+        GameCache.getInstance().prefs.edit().putBoolean("game_first_push", false).apply();
+    }
+}

@@ -1,0 +1,24 @@
+package com.taldatec.push.notification
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.g
+import com.bumptech.glide.request.transition.b
+import com.depth.visual.wallpaper4d.R
+import com.taldatec.push.parse.PushBean
+
+/**
+ * Both overrides end in showNotification, so the notification is posted whether or not big_img
+ * gets a bitmap; only e sets it first.
+ */
+class BigImageTarget(private val pusher: PushNotifier, private val bean: PushBean) : g<Bitmap>() {
+
+    override fun e(resource: Bitmap, transition: b<in Bitmap>?) {
+        pusher.bigView?.setImageViewBitmap(R.id.big_img, resource)
+        PushNotifier.showNotification(pusher, bean.itemPosition, bean.extra)
+    }
+
+    override fun g(placeholder: Drawable?) {
+        PushNotifier.showNotification(pusher, bean.itemPosition, bean.extra)
+    }
+}
