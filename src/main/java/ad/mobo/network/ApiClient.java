@@ -2,8 +2,10 @@ package ad.mobo.network;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.internal.e;
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,13 +21,18 @@ public enum  ApiClient {
     public Retrofit retrofit;
 
     ApiClient(){
-        a0.b build = new a0.b();
-        build.b(10, TimeUnit.SECONDS);
-        build.a(10, TimeUnit.SECONDS);
-        build.A = e.c("timeout", 10, TimeUnit.SECONDS);
-        a0 okHttpClient = new a0(build);
-        // The Gson converter maps JSON responses to typed results.
-        this.retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl("https://api.adservice.example/").addConverterFactory(GsonConverterFactory.create())
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        // The Gson converter maps JSON responses to typed results, delivered on the main thread.
+        // The "ad.api.url" setting points the client at another server.
+        this.retrofit = new Retrofit.Builder().client(okHttpClient)
+                .baseUrl(System.getProperty("ad.api.url", "https://api.adservice.example/"))
+                .callbackExecutor(mainHandler::post)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 }

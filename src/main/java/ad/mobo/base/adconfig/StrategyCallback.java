@@ -22,4 +22,16 @@ public class StrategyCallback extends NetworkCallback<AdStrategyInfo> {
         // current config.
         AdManager.instance.setConfig(strategys);
     }
+
+    @Override
+    public void onSuccess(AdStrategyInfo result) {
+        // A good answer is applied and saved, so that a later failed request falls back to it
+        if (result.ret != 0 || result.data == null) {
+            onError(new IllegalStateException("strategy ret " + result.ret), false);
+            return;
+        }
+        String strategys = result.data.toString();
+        AdManager.instance.setConfig(strategys);
+        localStore.editor.putString("ad_strategys_local", strategys).apply();
+    }
 }

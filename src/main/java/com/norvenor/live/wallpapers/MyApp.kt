@@ -112,16 +112,16 @@ class MyApp : MultiDexApplication() {
                             // A null, unknown or non-AdInitializer class name throws here and that
                             // entry is skipped.
                             val initializer = Class.forName(className).newInstance() as AdInitializer
-                            // The prefix is 22 characters, so "com.taldatec.ads.register.admob"
+                            // The prefix is 26 characters, so "com.taldatec.ads.register.admob"
                             // registers under "admob".
-                            initConfig.initializers.put(key.substring(22), initializer)
+                            initConfig.initializers.put(key.substring(26), initializer)
                         } catch (e: Throwable) {
                             // skip initializers that cannot be created
                         }
                     }
                 }
             }
-            adManager.adUnitConfig = AdUnitConfig(adManager.adConfigs)
+            adManager.adIds = AdUnitConfig(adManager.configStore)
         }
 
         // Non-null here because it was created above when absent.
@@ -141,16 +141,16 @@ class MyApp : MultiDexApplication() {
         if (adContext != null) {
             val configHolder = AdConfigHolder()
             val strategyStore = LocalStrategyStore()
-            if (strategyStore.preferences == null) {
+            if (strategyStore.prefs == null) {
                 val preferences = adContext.getSharedPreferences("ad_strategys", 4)
-                strategyStore.preferences = preferences
+                strategyStore.prefs = preferences
                 strategyStore.editor = preferences.edit()
             }
-            if (!TextUtils.isEmpty(null) && TextUtils.isEmpty(strategyStore.getLocalStrategy())) {
+            if (!TextUtils.isEmpty(null) && TextUtils.isEmpty(strategyStore.getLocalStrategies())) {
                 MoboUtils.logInfo("config-requester", "applay defConfig!")
                 strategyStore.editor?.putString("ad_strategys_local", null)?.apply()
             }
-            val request = ApiClient.retrofit.create(AdConfigRequest::class.java)
+            val request = ApiClient.INSTANCE.retrofit.create(AdConfigRequest::class.java)
             val params = HashMap<String, String>()
             // Falls back to version code 0 when package info cannot be read.
             val versionCode = try {
@@ -194,7 +194,7 @@ class MyApp : MultiDexApplication() {
         val switchManager = SwitchManager.instance
         val switchParams = HashMap<String, String>()
         // The device id is sent only in hashed form.
-        switchParams["did"] = MoboUtils.hashString(MoboUtils.getDeviceId(this))
+        switchParams["did"] = MoboUtils.md5(MoboUtils.getDeviceId(this))
         // Locale.toString adds the script as "_#Hans", so Simplified Chinese is reported as plain
         // "zh_CN".
         if (Locale.getDefault().toString() == "zh_CN_#Hans") {
@@ -227,10 +227,10 @@ class MyApp : MultiDexApplication() {
         //fcm
         FCMService.init(this)
 
-        PushManager.instance.apply {
+        PushManager.apply {
             val pushHandler = PushHandlerActivityLauncher(application = this@MyApp)
             // register the handler for "gcm" messages
-            val handlerRegistry = PushManager.handlerRegistry
+            val handlerRegistry = PushManager.defaultTopicHandler
             // The handler map is created on demand before registering the "gcm" handler.
             if (handlerRegistry.handlers == null) {
                 handlerRegistry.handlers = HashMap()
@@ -241,7 +241,7 @@ class MyApp : MultiDexApplication() {
                 if ("setting_users" == it.topic
                     && "gcm" == it.type
                 ) {
-                    logDebug(it.type,"has more priority topic, no need subscribe!")
+                    debug(it.type,"has more priority topic, no need subscribe!")
                     true
                 } else {
                     false
@@ -276,15 +276,18 @@ class MyApp : MultiDexApplication() {
          * Reading it before onCreate throws UninitializedPropertyAccessException.
          */
         lateinit var instance: MyApp
+        @JvmField
         var sdkInitialized = false
 
         /**
          * Both getters read from instance on every access, so they are only usable after onCreate
          * has started.
          */
+        @JvmStatic
         val fragmentItemIndex: Int
             get() = instance.resources.getInteger(R.integer.fragment_item_index)
 
+        @JvmStatic
         val dpPixels: Int
             get() = MoboUtils.dpToPx(instance, 4f)
     }

@@ -8,15 +8,16 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.bumptech.glide.c
-import com.bumptech.glide.request.target.g
-import com.bumptech.glide.request.transition.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.depth.visual.wallpaper4d.R
 import com.taldatec.push.parse.PushBean
 import com.taldatec.push.parse.PushCallback
@@ -52,11 +53,11 @@ abstract class PushNotifier(val mContext: Context) : PushCallback {
         }
 
         // small view icon
-        c.d(mContext).i().run {
-            v(bean.imageUrl)
-            s(object : g<Bitmap>() {
+        Glide.with(mContext).asBitmap().run {
+            load(bean.imageUrl)
+            into(object : CustomTarget<Bitmap>() {
                 @SuppressLint("CheckResult")
-                override fun e(resource: Bitmap, transition: b<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     smallView?.setImageViewBitmap(R.id.right_img, resource)
                     // Without bigImageUrl the notification is posted now. Otherwise posting waits
                     // for the second load in BigImageTarget.
@@ -71,12 +72,15 @@ abstract class PushNotifier(val mContext: Context) : PushCallback {
                         bigView?.setImageViewBitmap(R.id.right_img, resource)
 
                         // big view icon
-                        c.d(mContext).i().run {
-                            v(bean.bigImageUrl)
-                            s(BigImageTarget(this@PushNotifier, bean))
+                        Glide.with(mContext).asBitmap().run {
+                            load(bean.bigImageUrl)
+                            into(BigImageTarget(this@PushNotifier, bean))
                         }
 
                     }
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
         }

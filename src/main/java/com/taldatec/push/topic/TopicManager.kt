@@ -19,7 +19,7 @@ class TopicManager
     {
         override fun onSuccess(bean: TopicBean, isAdded: Boolean)
         {
-            PushManager.instance.logDebug(bean.type, "${if (isAdded)
+            PushManager.debug(bean.type, "${if (isAdded)
                 "add" else "remove"} mTopic ${bean.topic} success!")
 
             if (isAdded)
@@ -57,7 +57,7 @@ class TopicManager
 
         override fun onFailure(bean: TopicBean, isAdded: Boolean)
         {
-            PushManager.instance.logDebug(bean.type, "${if (isAdded)
+            PushManager.debug(bean.type, "${if (isAdded)
                 "add" else "remove"} mTopic ${bean.topic} failed!")
 
             // A failure leaves topics and marker files untouched.

@@ -195,9 +195,8 @@ public class Wallpaper3DManager extends BaseWallpaperManager
                 break;
             case "moving_speed":
                 //移动速度的变化
-                // the stored speed is read, but a fixed speed is used
-                sharedPreferences.getInt(key, 10);
-                renderer.movingSpeed = 6.0f;
+                // the default slider value 10 gives the renderer's default speed, 6
+                renderer.movingSpeed = sharedPreferences.getInt(key, 10) * 0.6f;
                 break;
             case "wallpaper":
                 // While the renderer is locked, a wallpaper change is ignored.

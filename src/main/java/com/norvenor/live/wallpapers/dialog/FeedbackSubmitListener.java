@@ -48,7 +48,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             map.put("vercode", String.valueOf(MoboUtils.getPackageInfo(ratingDialog.getContext()).versionCode));
             String did = MoboUtils.getDeviceId(ratingDialog.getContext());
             // Only the encoded form of the device id is sent.
-            map.put("did", MoboUtils.encodeDeviceId(did));
+            map.put("did", MoboUtils.md5(did));
             map.put("deviceModel", Build.MODEL);
             map.put("os", Build.VERSION.RELEASE);
             map.put("language", Locale.getDefault().getLanguage());

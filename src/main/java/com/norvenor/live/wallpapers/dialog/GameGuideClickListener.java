@@ -24,7 +24,7 @@ public final class GameGuideClickListener implements View.OnClickListener {
         // The dialog's listener must be a GameGuideDialogCallback, or this cast throws
         // ClassCastException.
         GameFragment fragment = ((GameGuideDialogCallback) dialog.listener).fragment;
-        GameListBean game = fragment.pushGame;
+        GameListBean game = fragment.gameListBean;
         // Open the pushed game, if the fragment has one to show
         if (game != null) {
             Intent intent = new Intent(fragment.getContext(), GameActivity.class);

@@ -83,7 +83,7 @@ public class RatingDialog extends BaseDialog {
             intent.setData(Uri.parse(url));
             // The rated flag is saved before the intent starts, so it stays set even if no app can
             // handle the URL.
-            AppPrefs.getInstance().preferences.edit().putBoolean("RATING_VALUE", true).apply();
+            AppPrefs.getInstance().prefs.edit().putBoolean("RATING_VALUE", true).apply();
             // The dialog is dismissed before the launch, so it is gone when the store opens.
             resetAndDismiss();
             context.startActivity(intent);

@@ -349,7 +349,7 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
                 setConfirmText(R.string.ads_is_loading);
                 setConfirmEnabled(false);
                 if (this.loadFailed) {
-                    AdConfig.getInstance().loadRewardAd();
+                    AdConfig.getInstance().preload();
                     EventTracker.getInstance().logEvent("incentive_ads_page_loading_fail_click");
                 } else {
                     EventTracker.getInstance().logEvent("incentive_ads_page_normal_click");

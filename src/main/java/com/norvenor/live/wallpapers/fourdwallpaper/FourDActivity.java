@@ -241,7 +241,7 @@ public class FourDActivity extends BaseActivity {
         ivSettingBack = findViewById(R.id.iv_setting_back);
         mFloatBtn = findViewById(R.id.float_button);
 
-        mFloatBtn.setOnClickListener(NoOpClickListener.INSTANCE);
+        mFloatBtn.setOnClickListener(NoOpClickListener.instance);
 
         ivItemSetting.setOnClickListener(new FourDSettingClickListener(this));
 
@@ -367,11 +367,11 @@ public class FourDActivity extends BaseActivity {
 
         EventTracker.getInstance().logEvent("all_launch");
         // "new_launch" is logged only while "has_first_enter" is unset; the flag is then written
-        // so it fires once per stored prefs.
+        // so it fires once per stored prefs. A first run also lets the game tab push a game once.
         boolean has_first_enter = AppPrefs.getInstance().prefs.getBoolean("has_first_enter", false);
         if (!has_first_enter) {
             EventTracker.getInstance().logEvent("new_launch");
-            AppPrefs.getInstance().prefs.edit().putBoolean("has_first_enter", true).apply();
+            AppPrefs.getInstance().prefs.edit().putBoolean("has_first_enter", true).putBoolean("game_first_push", true).apply();
         }
 
 

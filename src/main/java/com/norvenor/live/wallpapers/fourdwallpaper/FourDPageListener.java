@@ -23,26 +23,26 @@ public class FourDPageListener implements ViewPager.OnPageChangeListener {
         if ((position >= 0) || (position < 4)) {
             Log.d("FourDActivity", "onPageSelected: " + position);
             AdManager.getInstance().preload();
-            AdConfig.getInstance().fetch();
+            AdConfig.getInstance().preload();
         }
 
         // Page indexes follow the same order as the TabClickListener tags: 0 is 3D, 1 live, 2 4K
         // and 3 clock.
         switch (position) {
             case 0:
-                tracker.track("three_d_show");
+                tracker.logEvent("three_d_show");
                 break;
             case 2:
-                tracker.track("fourk_show");
+                tracker.logEvent("fourk_show");
                 break;
             case 1:
-                tracker.track("live_show");
+                tracker.logEvent("live_show");
                 break;
             case -1:
-                tracker.track("cate_show");
+                tracker.logEvent("cate_show");
                 break;
             case 3:
-                tracker.track("clock_show");
+                tracker.logEvent("clock_show");
                 break;
         }
     }

@@ -124,7 +124,7 @@ public class FourKPreViewActivity extends BaseActivity {
             }
         }
 
-        if (MoboUtils.isLargeScreen(this)) {
+        if (MoboUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) setWallpaperLayout.getLayoutParams();
             lp.setMargins(0, 0, 0, MoboUtils.dpToPx(this, 80f));
         }
@@ -167,7 +167,7 @@ public class FourKPreViewActivity extends BaseActivity {
 
     public final void downloadPreview() {
         // Offline, the failure layout with its reload button is shown instead.
-        if (!MoboUtils.isNetworkConnected(this)) {
+        if (!MoboUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
             loadFailLayout.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class FourKPreViewActivity extends BaseActivity {
                     final String path = localPaths.get(0);
                     // Stored before setWallpaper so the path is already in prefs when that call
                     // runs.
-                    WallpaperPrefs.getInstance(this).prefs.edit().putString("wallpaper_static_path_applied", path).apply();
+                    WallpaperPrefs.getInstance(this).preferences.edit().putString("wallpaper_static_path_applied", path).apply();
 
                     BaseWallpaperManager.setWallpaper(this, StaticWallpaperService.class);
                     EventTracker.getInstance().logEvent("fourk_set_wp_click"); 
@@ -283,7 +283,7 @@ public class FourKPreViewActivity extends BaseActivity {
         // For this one package name, back always finishes, after an interstitial when one is
         // shown.
         if ("com.background.android.pictures".equals(getPackageName())) {
-            if (AdManager.getInstance().showInsertAd(this)) {
+            if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
             }
             finish();
@@ -298,7 +298,7 @@ public class FourKPreViewActivity extends BaseActivity {
                 finish();
                 return;
             }
-            if (AdManager.getInstance().showInsertAd(this)) {
+            if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
             }
             finish();

@@ -22,7 +22,6 @@ import com.norvenor.live.wallpapers.utils.GameCache;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GameActivity extends BaseActivity implements View.OnClickListener {
@@ -73,9 +72,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     myGames = new ArrayList<>();
                 }
-                // 添加到最近浏览游戏
-                myGames.add(gameItem);
-                Collections.reverse(myGames);
+                // 添加到最近浏览游戏: newest first
+                myGames.add(0, gameItem);
                 gameCache.prefs.edit().putString("my_game_live_preset_data", new Gson().toJson(myGames)).apply();
             }
 

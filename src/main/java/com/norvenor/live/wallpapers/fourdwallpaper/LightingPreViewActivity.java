@@ -169,7 +169,7 @@ public class LightingPreViewActivity extends BaseActivity {
                     }
                     // 保存预览路径并刷新预览
                     if (!TextUtils.isEmpty(localPath)) {
-                        WallpaperPrefs.getInstance(wallpaperManager.context).prefs.edit()
+                        WallpaperPrefs.getInstance(wallpaperManager.context).preferences.edit()
                                 .putString("wallpaper_media_path_preview", localPath).apply();
                         wallpaperManager.refreshPreview();
                     }
@@ -200,7 +200,7 @@ public class LightingPreViewActivity extends BaseActivity {
                 try {
                     wallpaperManager.setWallpaperPath(localPath);
                     BaseWallpaperManager.setWallpaperService(wallpaperManager.context, AutoVideoService.class);
-                    BaseWallpaperManager.startSetWallpaper(wallpaperManager.context);
+                    BaseWallpaperManager.applyWallpaper(wallpaperManager.context);
                     EventTracker.getInstance().logEvent("live_set_wp_click");
                     EventTracker.getInstance().logEvent("all_set_wp_click");
                     EventTracker.getInstance().logEvent("apply_lighting_" + wallpaperItem.getId());
@@ -227,7 +227,7 @@ public class LightingPreViewActivity extends BaseActivity {
         // For this package name an ad is offered on every back press and the screen closes,
         // whatever the gray flags say.
         if ("com.background.android.pictures".equals(getPackageName())) {
-            if (AdManager.getInstance().showAd(this)) {
+            if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
             }
             finish();
@@ -242,7 +242,7 @@ public class LightingPreViewActivity extends BaseActivity {
                 super.onBackPressed();
                 return;
             }
-            if (AdManager.getInstance().showAd(this)) {
+            if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
             }
             super.onBackPressed();

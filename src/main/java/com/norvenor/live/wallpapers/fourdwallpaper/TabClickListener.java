@@ -23,19 +23,19 @@ public final class TabClickListener implements View.OnClickListener {
         EventTracker tracker = EventTracker.getInstance();
         switch (category) {
             case -1:
-                tracker.track("cate_click");
+                tracker.logEvent("cate_click");
                 break;
             case 1:
-                tracker.track("live_click");
+                tracker.logEvent("live_click");
                 break;
             case 2:
-                tracker.track("fourk_click");
+                tracker.logEvent("fourk_click");
                 break;
             case 0:
-                tracker.track("three_d_click");
+                tracker.logEvent("three_d_click");
                 break;
             case 3:
-                tracker.track("clock_click");
+                tracker.logEvent("clock_click");
                 break;
         }
         tab.select();

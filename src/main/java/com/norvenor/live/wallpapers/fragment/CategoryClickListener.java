@@ -36,13 +36,13 @@ public final class CategoryClickListener implements BaseWallpaperAdapter.OnItemC
         String categoryName = bean.getCate_name().toLowerCase().replace(" ", "_");
         switch (bean.getW_type()) {
             case "3d":
-                EventTracker.getInstance().track(String.format("cate_3d_%s", categoryName));
+                EventTracker.getInstance().logEvent(String.format("cate_3d_%s", categoryName));
                 break;
             case "lighting":
-                EventTracker.getInstance().track(String.format("cate_live_%s", categoryName));
+                EventTracker.getInstance().logEvent(String.format("cate_live_%s", categoryName));
                 break;
             case "4k":
-                EventTracker.getInstance().track(String.format("cate_4k_%s", categoryName));
+                EventTracker.getInstance().logEvent(String.format("cate_4k_%s", categoryName));
                 break;
         }
     }

@@ -23,7 +23,7 @@ import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.norvenor.live.wallpapers.viewmodel.DrawerViewModel;
 
-import ad.mobo.base.BaseUtils;
+import ad.mobo.base.MoboUtils;
 
 /**
  * Home category page with three horizontal rows (3D, lighting, 4K), all filled by one category
@@ -71,7 +71,7 @@ public class CategoryFragment extends BaseFragment
             setupRecycler(recyclerLighting, adapterLighting);
             setupRecycler(recycler4k, adapter4k);
             // Without network the failure panel shows at once. tv_reload retries through onClick.
-            if (BaseUtils.isNetworkAvailable(getContext())) {
+            if (MoboUtils.isNetworkAvailable(getContext())) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 SameTypeRequest.getAllCategory(getContext(), new CategoryCallback(this));
@@ -125,7 +125,7 @@ public class CategoryFragment extends BaseFragment
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Converted on every call, so the spacing follows the current display density.
-                int offset = BaseUtils.dp2px(CategoryFragment.this.getContext(), 8.0F);
+                int offset = MoboUtils.dpToPx(CategoryFragment.this.getContext(), 8.0F);
                 outRect.right = offset;
                 outRect.left = offset;
             }

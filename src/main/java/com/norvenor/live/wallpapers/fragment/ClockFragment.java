@@ -31,7 +31,7 @@ import com.norvenor.live.wallpapers.utils.AppPrefs;
 import com.norvenor.live.wallpapers.utils.ClockListTypeToken;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
-import ad.mobo.base.BaseUtils;
+import ad.mobo.base.MoboUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class ClockFragment
     public final void loadClockWallpapers() {
         HashMap m = new HashMap<>();
         m.put("packageName", getContext().getPackageName());
-        m.put("versionCode", BaseUtils.getVersionCode(getContext()));
+        m.put("versionCode", MoboUtils.getVersionCode(getContext()));
         // A page that comes back empty marks the list as fully loaded.
         m.put("pageSize", Integer.toString(20));
         m.put("page", Integer.toString(currentPage + 1));
@@ -123,7 +123,7 @@ public class ClockFragment
     // Merges freshly loaded items into the locally cached clock list
     private void updateLocalClockList(List<ClockWallpaperItem> clockWallpaperItems) {
         AppPrefs prefs = AppPrefs.getInstance();
-        String json = prefs.preferences.getString("key_clock_local_data", null);
+        String json = prefs.prefs.getString("key_clock_local_data", null);
         List<ClockWallpaperItem> items = new Gson().fromJson(json, new ClockListTypeToken(prefs).getType());
         // Writes only when a non-empty cache already exists, so nothing is cached on the first
         // run. Matching uses equals: with cache [A, B] and page [B', C], the result is [A, B', C].
@@ -136,7 +136,7 @@ public class ClockFragment
                     items.add(item);
                 }
             }
-            AppPrefs.getInstance().preferences.edit()
+            AppPrefs.getInstance().prefs.edit()
                     .putString("key_clock_local_data", new Gson().toJson(items)).apply();
         }
 
@@ -162,7 +162,7 @@ public class ClockFragment
         if (clockWallpaperItems.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.finishLoadMore(clockWallpaperItems.size());
+        recyclerView.notifyLoadFinished(clockWallpaperItems.size());
         if (clockWallpaperItems.size() > 0) {
             currentPage++;
         }
@@ -233,7 +233,7 @@ public class ClockFragment
             // Copied into a mutable set so rewards can add ids. The whole set is saved again on
             // each reward.
             unlockedIds = new HashSet<>(intSet);
-            if (BaseUtils.isNetworkAvailable(getContext())) {
+            if (MoboUtils.isNetworkAvailable(getContext())) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 loadClockWallpapers();

@@ -34,8 +34,8 @@ public final class ClockItemClickListener implements BaseWallpaperAdapter.OnItem
             return;
         }
         // Both ad sources start loading before the dialog appears.
-        AdManager.getInstance().loadAd();
-        AdConfig.getInstance().loadAd();
+        AdManager.getInstance().preload();
+        AdConfig.getInstance().preload();
         if (GrayStatus.update_frequency && position % 2 == 0) {
             fragment.unlockDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
         } else {

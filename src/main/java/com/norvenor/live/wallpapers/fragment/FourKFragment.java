@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ad.mobo.base.AppUtils;
+import ad.mobo.base.MoboUtils;
 import security.mobo.security.SecurityMgr;
 
 /**
@@ -84,9 +84,9 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
 
             unlockedIds.add(bean.getId());//免费
             bean.setLock(false);//设置非锁定
-            loadMoreRecycler.refreshItem(currentPosition);
+            loadMoreRecycler.notifyItemChanged(currentPosition);
             // Persisted so the unlock survives restarts and is reapplied by showPageData.
-            AppPrefs.getInstance().putIdSet("4k_unlock_ids", unlockedIds);//保存
+            AppPrefs.getInstance().putIntegerSet("4k_unlock_ids", unlockedIds);//保存
 
         }
 
@@ -102,11 +102,11 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 rewardEarned = false;
             } else {
                 if (GrayStatus.incentive_ad_watching_quit) {
-                    int count = AppPrefs.getInstance().sharedPreferences.getInt("R_4k", 0);
+                    int count = AppPrefs.getInstance().prefs.getInt("R_4k", 0);
                     if (GrayStatus.incentive_ad_watching_quit_control) {
                         // only every other quit shows an interstitial
                         count++;
-                        AppPrefs.getInstance().sharedPreferences.edit().putInt("R_4k", count).apply();
+                        AppPrefs.getInstance().prefs.edit().putInt("R_4k", count).apply();
                         if (count % 2 == 0) {
                             return;
                         }
@@ -276,7 +276,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         }else {
             HashMap params = new HashMap<>();
             params.put("packageName", getContext().getPackageName());
-            params.put("versionCode", AppUtils.getVersionCode(getContext()));
+            params.put("versionCode", MoboUtils.getVersionCode(getContext()));
             params.put("pageSize", Integer.toString(20));
             // pageIndex is 0-based but the server page is 1-based, so pageIndex 0 requests page 1.
             params.put("page", Integer.toString(pageIndex + 1));
@@ -314,7 +314,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
 
     public final void openPreview(int position, FourKWallpaperItem.DataBean data) {
         // touches FourKPreViewActivity so its static state is initialised
-        int previewIndex = FourKPreViewActivity.previewIndex;
+        int previewIndex = FourKPreViewActivity.DEFAULT_VALUE;
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
             intent.putExtra("wallpaper", data);
@@ -360,17 +360,17 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             loadMoreRecycler.setOnLoadMoreListener(this);
             addScrollListener(loadMoreRecycler);
             // Copied into a mutable set because onRewarded adds to it before saving it back.
-            unlockedIds = new HashSet<>(AppPrefs.getInstance().getIdSet("4k_unlock_ids"));
+            unlockedIds = new HashSet<>(AppPrefs.getInstance().getIntegerSet("4k_unlock_ids"));
             // Seeding from the bundled asset gives the first-page cache fallback data even on a
             // first launch without network.
             if (CollectionUtils.isEmpty(AppPrefs.getInstance().getFourKList())) {// seed the cache from the bundled list
-                String jsonString = AppUtils.readAssetText(getContext(), "fourk_list.json");
+                String jsonString = MoboUtils.readAsset(getContext(), "fourk_list.json");
                 List<FourKWallpaperItem.DataBean> dataBeans = new Gson().fromJson(jsonString, new FourKListTypeToken().getType());
                 if (!CollectionUtils.isEmpty(dataBeans)) {
                     AppPrefs.getInstance().saveFourKList(dataBeans);
                 }
             }
-            if (AppUtils.isNetworkAvailable(getContext())) {
+            if (MoboUtils.isNetworkAvailable(getContext())) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 // errorCode only chooses which retry event onClick logs.
@@ -415,7 +415,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(getActivity()).get(com.norvenor.live.wallpapers.viewmodel.DrawerViewModel.class);
-        viewModel.getLabel().observe(this, new DrawerLabelObserver(this));
+        viewModel.selected.observe(this, new DrawerLabelObserver(this));
 
     }
 

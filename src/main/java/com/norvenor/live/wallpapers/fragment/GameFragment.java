@@ -57,7 +57,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public static void dispatchUiUpdate(GameFragment fragment, List<GameListBean> games, List<Integer> pushIds, int position) {
         // getActivity() is null once the fragment is detached, so this throws if it is called
         // then.
-        fragment.getActivity().runOnUiThread(new GamePushRunnable(fragment, games, position, pushIds));
+        fragment.getActivity().runOnUiThread(new GameGuideShowTask(fragment, games, position, pushIds));
     }
 
     @Override
@@ -70,14 +70,14 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onActivityCreated(savedInstanceState);
 
         // game list page shown
-        EventTracker.getInstance().track("game_list_page_show");
+        EventTracker.getInstance().logEvent("game_list_page_show");
         Bundle bundle = getArguments();
         if(bundle!= null){
             // A missing is_vip_user key reads as false. The adapter receives the inverse of this
             // flag.
             isVipUser = bundle.getBoolean("is_vip_user");
         }
-        EventTracker.getInstance().track("wallpaper_cate_list_page_show");
+        EventTracker.getInstance().logEvent("wallpaper_cate_list_page_show");
 
         // Only set up the views when external storage is mounted.
         final String state = Environment.getExternalStorageState();
@@ -100,7 +100,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        dialog.pushClickListener = new GameGuideDialogCallback(this);
+        dialog.listener = new GameGuideDialogCallback(this);
         // Without a network, the failure layout shows at once and no request is made. The reload
         // text retries.
         if (MoboUtils.isNetworkAvailable(getContext())) {
@@ -164,6 +164,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onResponse(List<GameBean> games) {
+                GameCache.getInstance().saveCachedGames(games);
                 addMyGames(games);
                 showGames(games);
             }
@@ -193,18 +194,18 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // time the list is built.
         if (AppDefaults.getInstance().getGame1() != null) {
             myGameLists.add(AppDefaults.getInstance().getGame1());
-            EventTracker.getInstance().track("gamecenter_game1_show");
-            AdEventTracker.getInstance().track("gamecenter_game1_show");
+            EventTracker.getInstance().logEvent("gamecenter_game1_show");
+            AdEventTracker.getInstance().logEvent("gamecenter_game1_show");
         }
         if (AppDefaults.getInstance().getGame2() != null) {
             myGameLists.add(AppDefaults.getInstance().getGame2());
-            EventTracker.getInstance().track("gamecenter_game2_show");
-            AdEventTracker.getInstance().track("gamecenter_game2_show");
+            EventTracker.getInstance().logEvent("gamecenter_game2_show");
+            AdEventTracker.getInstance().logEvent("gamecenter_game2_show");
         }
         if (AppDefaults.getInstance().getGame3() != null) {
             myGameLists.add(AppDefaults.getInstance().getGame3());
-            EventTracker.getInstance().track("gamecenter_game3_show");
-            AdEventTracker.getInstance().track("gamecenter_game3_show");
+            EventTracker.getInstance().logEvent("gamecenter_game3_show");
+            AdEventTracker.getInstance().logEvent("gamecenter_game3_show");
         }
         if (!CollectionUtils.isEmpty(mygame))
             myGameLists.addAll(mygame);

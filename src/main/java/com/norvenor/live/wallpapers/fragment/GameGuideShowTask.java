@@ -1,6 +1,6 @@
 package com.norvenor.live.wallpapers.fragment;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.depth.visual.wallpaper4d.R;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.dialog.GamePushDialog;
@@ -41,8 +41,8 @@ public final class GameGuideShowTask implements Runnable {
         GamePushDialog dialog = gameFragment.dialog;
         String thumbnail = gameFragment.gameListBean.getThumbnail();
         String name = gameFragment.gameListBean.getName();
-        ((com.bumptech.glide.h) c.d(dialog.getContext()).k(thumbnail).h(R.drawable.ic_image_load_fail)).u(dialog.thumbnailView);
-        dialog.nameView.setText(name);
+        Glide.with(dialog.getContext()).load(thumbnail).error(R.drawable.ic_image_load_fail).into(dialog.gameImage);
+        dialog.nameText.setText(name);
         pushedIds.add(Integer.valueOf(gameFragment.gameListBean.getId()));
         // The whole list is written as JSON under game_push_key each time, so pushedIds must
         // already hold the earlier ids. game_first_push is cleared after any show.

@@ -30,21 +30,21 @@ public final class LightingClickListener implements BaseWallpaperAdapter.OnItemC
         // The tapped position is recorded on every tap, locked or not, before either branch runs.
         fragment.clickedPosition = position;
         // Locked wallpapers ask the user to watch a rewarded ad first
-        if (GrayStatus.ad_on && bean.hasLock() && fragment.unlockDialog != null && GrayStatus.fourdwb_reward_ads) {
+        if (GrayStatus.ad_on && bean.hasLock() && fragment.rewardDialog != null && GrayStatus.fourdwb_reward_ads) {
             // Ads are preloaded only on the dialog path.
             AdManager.getInstance().preload();
             AdConfig.getInstance().preload();
             boolean updateFrequency = GrayStatus.update_frequency;
             if (updateFrequency && realPosition % 2 == 0) {
-                fragment.unlockDialog.showDialog(fragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else if (updateFrequency) {
-                fragment.unlockDialog.showDialog(fragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else {
-                fragment.unlockDialog.showDialog(fragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             }
             EventTracker.getInstance().logEvent("live_popup_show");
         } else {
-            fragment.openWallpaper(realPosition, bean);
+            fragment.openPreview(realPosition, bean);
         }
         // These two events are logged for every tap, whichever branch ran.
         AdEventTracker.getInstance().logContentEvent(fragment.getString(R.string.fb_content_event_decription));

@@ -35,7 +35,7 @@ import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 import com.norvenor.live.wallpapers.ui.SpaceItemDecoration;
 import com.norvenor.live.wallpapers.utils.AppPrefs;
 import com.norvenor.live.wallpapers.utils.LightingListType;
-import com.norvenor.live.wallpapers.utils.tracker.AnalyticsTracker;
+import com.norvenor.live.wallpapers.utils.tracker.AdEventTracker;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 import com.norvenor.live.wallpapers.viewmodel.DrawerViewModel;
 
@@ -103,10 +103,10 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             }
             unlockedIds.add(dataBean.getId());
             dataBean.setLock(false);
-            recyclerView.updateItem(clickedPosition);
+            recyclerView.notifyItemChanged(clickedPosition);
             // The set is saved after every reward so unlocks survive restarts, because
             // showPageData rebuilds each lock flag from it.
-            AppPrefs.getInstance().putIntSet("lt_unlock_ids", unlockedIds);
+            AppPrefs.getInstance().putIntegerSet("lt_unlock_ids", unlockedIds);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
                         return;
                     }
                 }
-                if (AdManager.getInstance().showInsertAd(getActivity())) {
+                if (AdManager.getInstance().showInterstitial(getActivity())) {
                     EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
                 }
             }
@@ -135,7 +135,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
 
     public final void showBackAd() {
         if (GrayStatus.wallpaper_detail_back) {
-            if (AdManager.getInstance().showInsertAd(getActivity())) {
+            if (AdManager.getInstance().showInterstitial(getActivity())) {
                 EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
             }
         }
@@ -182,8 +182,8 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             findView(R.id.tv_reload).setOnClickListener(this);
             rewardDialog = new RewardedAdDialog(getActivity(), "lighting");
             rewardDialog.rewardCallback = rewardListener;
-            rewardDialog.closeListener = this::showBackAd;
-            rewardDialog.backListener = this::showBackAd;
+            rewardDialog.cancelCallback = this::showBackAd;
+            rewardDialog.backCallback = this::showBackAd;
             adapter = new LightingAdapter(getContext(), !isVipUser);
             adapter.onItemClickListener = new LightingClickListener(this);
             recyclerView.addItemDecoration(new SpaceItemDecoration(MyApp.getDpPixels()));
@@ -192,7 +192,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             recyclerView.setAdapter(adapter);
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);
-            unlockedIds = new HashSet<>(AppPrefs.getInstance().getIntSet("lt_unlock_ids"));
+            unlockedIds = new HashSet<>(AppPrefs.getInstance().getIntegerSet("lt_unlock_ids"));
 
             // The bundled asset seeds the cache only when it is empty, so the offline fallback has
             // data on first launch. An empty asset list leaves the cache untouched.
@@ -247,7 +247,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             // 说明已经没有更多数据了
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.finishLoad(data.size());
+        recyclerView.notifyLoadFinished(data.size());
         if (data.size() > 0) {
             page++;
         }
@@ -417,11 +417,11 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().logEvent("wallpaperlive_page_show");
+        AdEventTracker.getInstance().logEvent("wallpaperlive_page_show");
         EventTracker.getInstance().logEvent("wallpaperlive_page_show");
-        // Refresh here depends on AppPrefs.refreshNeeded, while setUserVisibleHint refreshes
+        // Refresh here depends on AppPrefs.needRefresh, while setUserVisibleHint refreshes
         // whenever the page becomes visible.
-        if (adapter != null && AppPrefs.refreshNeeded) {
+        if (adapter != null && AppPrefs.needRefresh) {
             adapter.refresh();
         }
     }
@@ -439,7 +439,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AnalyticsTracker.getInstance().logEvent("wallpaperlive_page_show");
+            AdEventTracker.getInstance().logEvent("wallpaperlive_page_show");
             EventTracker.getInstance().logEvent("wallpaperlive_page_show");
             if (adapter != null) {
                 adapter.refresh();
@@ -453,6 +453,6 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
         // Scoped to the activity so the drawer's selection is shared. The observer follows this
         // fragment's lifecycle.
         viewModel = ViewModelProviders.of(getActivity()).get(DrawerViewModel.class);
-        viewModel.getLiveData().observe(this, new LightingLabelObserver(this));
+        viewModel.selected.observe(this, new LightingLabelObserver(this));
     }
 }

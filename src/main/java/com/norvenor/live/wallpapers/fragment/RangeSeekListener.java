@@ -17,7 +17,7 @@ public class RangeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only the user's own drags are saved. Programmatic setProgress calls pass false, so prefs
         // and the label stay unchanged.
         if (b) {
-            fragment.prefs.sharedPreferences.edit().putInt("moving_range", i).apply();
+            fragment.prefs.prefs.edit().putInt("moving_range", i).apply();
             fragment.rangeValueText.setText(String.valueOf(i));
         }
     }

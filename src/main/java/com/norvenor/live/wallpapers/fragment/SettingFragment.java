@@ -86,7 +86,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ratingLayout = (FrameLayout) findView(R.id.rating_layout);
         ratingLayout.setOnClickListener(this);
 
-        ScrollView scrollView = (ScrollView) findView(com.facebook.R.id.scrollView);
+        ScrollView scrollView = (ScrollView) findView(R.id.scrollView);
 
         findView(R.id.camera_layout).setOnClickListener(this);
 
@@ -97,13 +97,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         loadNativeAd();
         prefs = AppPrefs.getInstance();
         String versionName = MoboUtils.getVersionName(getContext());
-        versionText.setText(getText(com.inmobi.ads.R.string.app_name) + " V" + versionName);
+        versionText.setText(getText(R.string.app_name) + " V" + versionName);
         privacyText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setOnClickListener(this);
         // Both sliders default to 10 when nothing is saved. RangeSeekListener and
         // SpeedSeekListener write these same keys.
-        int range = prefs.sharedPreferences.getInt("moving_range", 10);
-        int speed = prefs.sharedPreferences.getInt("moving_speed", 10);
+        int range = prefs.prefs.getInt("moving_range", 10);
+        int speed = prefs.prefs.getInt("moving_speed", 10);
         rangeSeekBar.setProgress(range);
         speedSeekBar.setProgress(speed);
         rangeValueText.setText(String.valueOf(range));
@@ -117,10 +117,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if(closeButton == null) {
             closeButton = new ImageView(getContext());
             closeButton.setImageResource(R.drawable.ad_close);
-            int padding = MoboUtils.dp2px(getContext(), 5);
+            int padding = MoboUtils.dpToPx(getContext(), 5);
             closeButton.setPadding(padding, padding, padding, padding);
-            int size = MoboUtils.dp2px(getContext(), 30);
-            int marginp = MoboUtils.dp2px(getContext(), 2);
+            int size = MoboUtils.dpToPx(getContext(), 30);
+            int marginp = MoboUtils.dpToPx(getContext(), 2);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
             params.topMargin = marginp;
             params.rightMargin = marginp;
@@ -170,8 +170,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Size hints are passed to the ad network in pixels. The width is 90% of the screen. The
         // height is 340dp minus 20dp on each side, so 300dp. Example: a 1080px-wide screen at
         // density 3 gives 972 x 900.
-        int padding = MoboUtils.dp2px(getContext(), 20);
-        int currentHeight = MoboUtils.dp2px(getContext(), 340);
+        int padding = MoboUtils.dpToPx(getContext(), 20);
+        int currentHeight = MoboUtils.dpToPx(getContext(), 340);
         adWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
         int adHeight = currentHeight - padding * 2;
         localMap.put("key_width", adWidth); //px

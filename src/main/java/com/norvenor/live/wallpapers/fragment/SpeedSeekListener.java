@@ -17,7 +17,7 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Same rule as the range slider: moving_speed and the label change only when the user
         // moved the slider.
         if (b) {
-            fragment.prefs.sharedPreferences.edit().putInt("moving_speed", i).apply();
+            fragment.prefs.prefs.edit().putInt("moving_speed", i).apply();
             fragment.speedValueText.setText(String.valueOf(i));
         }
     }

@@ -142,7 +142,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
             sensorErrorDialog = new SensorTipsDialog(getContext());
             sensorErrorDialog.listener = new ThreeDDialogCallback(this);
             adapter = new ThreeDWallpaperAdapter(getContext(), !isVipUser);
-            adapter.itemClickListener = new ThreeDItemClickListener(this);
+            adapter.onItemClickListener = new ThreeDItemClickListener(this);
             recyclerView.addItemDecoration(new SpaceItemDecoration(MyApp.getDpPixels()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
@@ -150,12 +150,12 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);
             //获取解锁的壁纸id
-            unlockedIds = new HashSet<>(AppPrefs.getInstance().getSet(REWARD_UNLOCK_IDS));
+            unlockedIds = new HashSet<>(AppPrefs.getInstance().getIntegerSet(REWARD_UNLOCK_IDS));
             //加载缓存的数据
             if (CollectionUtils.isEmpty(AppPrefs.getInstance().getWallpaperList())) {
                 // Seeds only when the stored list is empty, so merged server data is not replaced
                 // by the asset copy.
-                String json = MoboUtils.readAssetFile(getContext(), DATA_CACHE);
+                String json = MoboUtils.readAsset(getContext(), DATA_CACHE);
                 List<ThreeDWallpaperItem.DataBean> list = new Gson().fromJson(json, new WallpaperListType().getType());
                 if (!CollectionUtils.isEmpty(list)) {
                     AppPrefs.getInstance().saveWallpaperList(list);
@@ -193,7 +193,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
             recyclerView.notifyItemChanged(selectedPosition);
             // The whole id set is saved after each unlock; showItems rechecks it on every load, so
             // the unlock survives reloads.
-            AppPrefs.getInstance().putSet(REWARD_UNLOCK_IDS, unlockedIds);
+            AppPrefs.getInstance().putIntegerSet(REWARD_UNLOCK_IDS, unlockedIds);
             // Having watched any reward is one of the conditions updateBannerVisibility checks.
             AppPrefs.getInstance().prefs.edit().putBoolean("has_watched_reward", true).apply();
             updateBannerVisibility();
@@ -203,7 +203,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
         public void onClosed() {
             Log.d("ThreeDFragment", "onRewardedAdClosed");
             if (rewardEarned) {
-                openPreview(adapter.getPosition(selectedPosition), adapter.getItem(selectedPosition));
+                openPreview(adapter.getRealPosition(selectedPosition), adapter.getItem(selectedPosition));
                 // Cleared after opening, so a later close without a reward takes the quit path.
                 rewardEarned = false;
             } else if (GrayStatus.incentive_ad_watching_quit) {
@@ -295,7 +295,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(getActivity()).get(DrawerViewModel.class);
-        viewModel.getLabels().observe(this, new ThreeDLabelObserver(this));
+        viewModel.selected.observe(this, new ThreeDLabelObserver(this));
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // In cache mode, pages are sliced from the stored list; showItems has already advanced
         // page.
         if (loadedFromCache) {
@@ -420,7 +420,7 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
         if (items.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.updateLoadedCount(items.size());
+        recyclerView.notifyLoadFinished(items.size());
         if (items.size() > 0) {
             page++;
         }

@@ -16,10 +16,11 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
-import com.inmobi.ads.R;
+import com.depth.visual.wallpaper4d.R;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 import com.norvenor.live.wallpapers.push.PushIconTarget;
@@ -59,7 +60,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
             AppPrefs appPrefs = AppPrefs.getInstance();
             // A missing key yields null JSON, Gson then returns null, and isEmpty treats that as
             // empty.
-            String messageJson = appPrefs.preferences.getString("local_push_message_data", null);
+            String messageJson = appPrefs.prefs.getString("local_push_message_data", null);
             Gson gson = new Gson();
             List<LocalPushMessage> localPushMessageList = gson.fromJson(messageJson, new LocalPushMessageListType(appPrefs).getType());
             if (CollectionUtils.isEmpty(localPushMessageList)) {
@@ -81,9 +82,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 // An icon URL takes precedence over a preview URL. In that case the notification
                 // is left to PushIconTarget once the icon load finishes.
                 if(!TextUtils.isEmpty(localPushMessage.getIcon_url())){
-                    h<Bitmap> requestBuilder = com.bumptech.glide.c.d(context).i();
-                    requestBuilder.v(localPushMessage.getIcon_url());
-                    requestBuilder.s(new PushIconTarget(localPushMessage, context, isRepeatPush, index));
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                    requestBuilder.load(localPushMessage.getIcon_url());
+                    requestBuilder.into(new PushIconTarget(localPushMessage, context, isRepeatPush, index));
                 } else if(!TextUtils.isEmpty(localPushMessage.getPreview_url())) {
                     PushNotificationHelper.showPreviewNotification(context, isRepeatPush, index, localPushMessage);
                 } else {
@@ -128,17 +129,17 @@ public class LocalPushReceiver extends BroadcastReceiver {
             // counts as third. The click events below use the same split, so changing one means
             // changing both.
             if (index == 0 && !isRepeatPush) {
-                EventTracker.getInstance().track("push_frist_show");
+                EventTracker.getInstance().logEvent("push_frist_show");
             } else if (index == 1 && !isRepeatPush) {
-                EventTracker.getInstance().track("push_second_show");
+                EventTracker.getInstance().logEvent("push_second_show");
             } else {
-                EventTracker.getInstance().track("push_third_show");
+                EventTracker.getInstance().logEvent("push_third_show");
             }
 
             // 重复推送时安排下一次推送
             if (isRepeatPush) {
                 AppPrefs repeatPushAppPrefs = AppPrefs.getInstance();
-                String repeatPushIdsJson = repeatPushAppPrefs.preferences.getString("local_push_interval_data", null);
+                String repeatPushIdsJson = repeatPushAppPrefs.prefs.getString("local_push_interval_data", null);
                 Gson repeatPushGson = new Gson();
                 List<Integer> repeatPushIdList = repeatPushGson.fromJson(repeatPushIdsJson, new PushIntervalListType(repeatPushAppPrefs).getType());
 
@@ -160,8 +161,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     PendingIntent localPushPendingIntent = null;
                     if (androidVersion >= Build.VERSION_CODES.S) {
                         // The same request code and intent mean a new alarm replaces any pending
-                        // repeat alarm.
-                        localPushPendingIntent = PendingIntent.getBroadcast(context, 1010, broadCastIntent, PendingIntent.FLAG_IMMUTABLE);
+                        // repeat alarm, with the new index.
+                        localPushPendingIntent = PendingIntent.getBroadcast(context, 1010, broadCastIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         localPushPendingIntent = PendingIntent.getBroadcast(context, 1010, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
@@ -169,7 +170,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     localAlarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayTime, localPushPendingIntent);
                 }
                 // The next index is stored even when no alarm was set.
-                AppPrefs.getInstance().preferences.edit().putInt("REPEAT_PUSH_MSG_INDEX", repeatIndex).apply();
+                AppPrefs.getInstance().prefs.edit().putInt("REPEAT_PUSH_MSG_INDEX", repeatIndex).apply();
             }
         } else if ("NOTIFICATION_BROADCAST_ACTION".equals(intent.getAction())) {
             String url = intent.getStringExtra("LOCAL_PUSH_LINK");
@@ -188,11 +189,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
             }
 
             if (msgIndex == 0 && !isRepeatPush) {
-                EventTracker.getInstance().track("push_frist_click");
+                EventTracker.getInstance().logEvent("push_frist_click");
             } else if (msgIndex == 1 && !isRepeatPush) {
-                EventTracker.getInstance().track("push_second_click");
+                EventTracker.getInstance().logEvent("push_second_click");
             } else {
-                EventTracker.getInstance().track("push_third_click");
+                EventTracker.getInstance().logEvent("push_third_click");
             }
         }
     }

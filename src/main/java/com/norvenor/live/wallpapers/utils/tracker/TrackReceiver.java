@@ -1,7 +1,5 @@
 package com.norvenor.live.wallpapers.utils.tracker;
 
-import a7.c_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,7 @@ public class TrackReceiver extends BroadcastReceiver {
         // or forwarded.
         if (intent != null && (event = intent.getStringExtra("event")) != null) {
             Log.d("ad-request", "receive from sdk msg:" + event);
-            c_2.a().b(event);
+            EventTracker.getInstance().logEvent(event);
         }
     }
 }

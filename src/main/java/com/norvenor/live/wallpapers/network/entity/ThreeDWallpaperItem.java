@@ -1,0 +1,31 @@
+package com.norvenor.live.wallpapers.network.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A page of 3D wallpapers: each is a stack of layer pictures shown with depth.
+ */
+public class ThreeDWallpaperItem extends ListBean<ThreeDWallpaperItem.DataBean> {
+
+    public static class DataBean extends WallpaperBean {
+        public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
+
+        public DataBean() {
+        }
+
+        DataBean(Parcel in) {
+            super(in);
+        }
+    }
+}
