@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the classes of every AAR dependency into
-# target/classes and generates the R classes with Debian's aapt from src/main/res and the AARs'
-# resources. The AAR list comes from dependency:build-classpath (target/aars.txt).
+# target/classes (test-only ones into target/test-classes) and generates the R classes with
+# Debian's aapt from src/main/res and the AARs' resources. The AAR lists come from dependency:build-classpath (target/aars.txt, test-aars.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 TARGET=target
@@ -34,6 +34,16 @@ for aar in $(tr ':' '\n' < "$TARGET/aars.txt"); do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+
+# AARs that only the tests use (androidx.test) go onto the test class path
+mkdir -p "$TARGET/test-classes"
+for aar in $(tr ':' '\n' < "$TARGET/test-aars.txt"); do
+  if ! tr ':' '\n' < "$TARGET/aars.txt" | grep -qxF "$aar"; then
+    dir="$OUT/test-$(basename "$aar" .aar)"
+    mkdir -p "$dir" && unzip -qo "$aar" classes.jar -d "$dir"
+    unzip -qo "$dir/classes.jar" -d "$TARGET/test-classes"
   fi
 done
 

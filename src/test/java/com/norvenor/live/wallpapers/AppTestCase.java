@@ -1,0 +1,44 @@
+package com.norvenor.live.wallpapers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.runner.RunWith;
+
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+import testserver.TestServer;
+
+/**
+ * A test of the app as it starts (MyApp), against the content server stand-in.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static ContentServer server() {
+        return TestServer.get();
+    }
+
+    /** Takes the server down until the next test. */
+    protected static void serverDown() {
+        TestServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive there), 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
