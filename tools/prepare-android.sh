@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the classes of every AAR dependency into
 # target/classes (test-only ones into target/test-classes) and generates the R classes with
-# Debian's aapt from src/main/res and the AARs' resources. The AAR lists come from dependency:build-classpath (target/aars.txt, test-aars.txt).
+# Debian's aapt from src/main/res and the AARs' resources. The AAR lists come from
+# dependency:build-classpath (target/aars.txt, target/test-aars.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 TARGET=target

@@ -5,7 +5,7 @@
  * storing posted feedback, and serving the files the items point at. Paths "files/..." in the
  * data become URLs of this server.
  *
- * Run: mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServer [-Dexec.args=PORT]
+ * Run: mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServer [-Dport=8080]
  */
 package contentserver;
 
@@ -67,7 +67,7 @@ public class ContentServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ContentServer server = new ContentServer(Paths.get("stubs", "data"), args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ContentServer server = new ContentServer(Paths.get("stubs", "data"), Integer.getInteger("port", 8080));
         System.out.println("Content server at " + server.url()
                 + " - start the app with -Dwallpaper.api.url=" + server.url() + " -Dad.api.url=" + server.url());
     }

@@ -3,9 +3,12 @@ package com.norvenor.live.wallpapers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +20,12 @@ import testserver.TestServer;
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTestCase {
+
+    /** The phone has its storage, as the wallpaper tabs need. */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     protected static ContentServer server() {
         return TestServer.get();
