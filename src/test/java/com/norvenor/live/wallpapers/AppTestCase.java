@@ -3,13 +3,22 @@ package com.norvenor.live.wallpapers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -34,6 +43,23 @@ public abstract class AppTestCase {
     /** Takes the server down until the next test. */
     protected static void serverDown() {
         TestServer.stop();
+    }
+
+    /** Connects or disconnects the phone's network. */
+    @SuppressWarnings("deprecation")
+    protected static void setNetwork(boolean up) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The events the app logged through EventTracker, oldest first. */
+    protected static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EventTracker.TAG)) {
+            events.add(item.msg);
+        }
+        return events;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there), 10 s at most. */
