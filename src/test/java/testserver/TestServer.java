@@ -14,19 +14,26 @@ public final class TestServer {
     private static ContentServer server;
     private static int port;
 
+    /** Starts the server on the first call. */
     public static synchronized ContentServer get() {
-        if (server == null) {
+        if (port == 0) {
             server = start(0);
             port = server.port();
-            System.setProperty("wallpaper.api.url", server.url());
-            System.setProperty("ad.api.url", server.url());
+            System.setProperty("wallpaper.api.url", url());
+            System.setProperty("ad.api.url", url());
         }
         return server;
     }
 
+    public static String url() {
+        return "http://localhost:" + port + "/";
+    }
+
     public static synchronized void stop() {
-        get().stop();
-        server = null;
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Brings a stopped server back on the same port. */

@@ -85,7 +85,7 @@ public class ClockPreviewActivity extends BaseActivity {
             @Override
             public void onSuccess(String url, File file) {
                 EventTracker.getInstance().logEvent("download_clock_" + wallpaperItem.getId());
-                previewImage.setImageURI(Uri.fromFile(file));
+                previewImage.setImageURI(Uri.parse(file.getPath()));
                 loadingLayout.setVisibility(View.GONE);
                 setWallpaperLayout.setVisibility(View.VISIBLE);
             }
