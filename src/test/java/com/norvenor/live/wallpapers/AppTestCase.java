@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
 import org.junit.Before;
@@ -60,6 +61,11 @@ public abstract class AppTestCase {
             events.add(item.msg);
         }
         return events;
+    }
+
+    /** Waits for the server's switches, which set incentive_ad_watching_quit, to arrive. */
+    protected static void waitForSwitches() {
+        waitFor(() -> GrayStatus.incentive_ad_watching_quit);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there), 10 s at most. */

@@ -62,8 +62,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
+    /** An empty list has no end to scroll to: its owner is loading its first page. */
     private void checkLoadMore() {
-        if (!autoLoadMore || hasLoadAll || loading || loadMoreListener == null || getAdapter() == null) {
+        if (!autoLoadMore || hasLoadAll || loading || loadMoreListener == null || getAdapter() == null
+                || getAdapter().getItemCount() == 0) {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();
