@@ -32,6 +32,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         TestServer.ensureUp();
+        if (method.getAnnotation(ServerDownAtStart.class) != null) {
+            TestServer.stop();
+        }
         sandbox.bootstrappedClass(ProcessReset.class).getMethod("reset").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }

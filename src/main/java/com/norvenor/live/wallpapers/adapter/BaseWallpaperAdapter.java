@@ -47,6 +47,11 @@ public class BaseWallpaperAdapter<T> extends RecyclerView.Adapter<BaseWallpaperA
         return ((WallpaperBean) item).hasLock();
     }
 
+    /** The item's layout, with iv_thumbnail, iv_lock and tv_name. */
+    protected int getLayout() {
+        return R.layout.item_wallpaper;
+    }
+
     /** The item's caption; none by default. */
     protected String getName(T item) {
         return null;
@@ -90,7 +95,7 @@ public class BaseWallpaperAdapter<T> extends RecyclerView.Adapter<BaseWallpaperA
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(getLayout(), parent, false));
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.norvenor.live.wallpapers.adapter;
 
 import android.content.Context;
 
+import com.depth.visual.wallpaper4d.R;
+
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 
 /**
@@ -21,6 +23,11 @@ public class WallpaperAdapter extends BaseWallpaperAdapter<DrawerLabelBean.DataB
     @Override
     protected boolean isLocked(DrawerLabelBean.DataBean item) {
         return false;
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.item_category;
     }
 
     @Override
