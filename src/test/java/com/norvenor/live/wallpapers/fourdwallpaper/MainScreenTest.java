@@ -176,6 +176,43 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void theSettingsPageShowsItsVersionLinksAndNativeAd() {
+        FourDActivity main = openMain();
+        SettingFragment settings = (SettingFragment) main.fragmentList.get(6);
+        assertEquals("4D Wallpaper V1.1.0", settings.versionText.getText().toString());
+        settings.privacyText.performClick();
+        assertEquals(main.getString(R.string.privacy_url), shadowOf(main).getNextStartedActivity().getDataString());
+        settings.ratingLayout.performClick();
+        assertTrue(main.ratingDialog.isShowing());
+        main.ratingDialog.dismiss();
+
+        main.viewPager.setCurrentItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, settings.adContainer.getChildCount());
+        assertTrue(events().contains("set_native_ad_show"));
+        settings.closeButton.performClick();
+        assertEquals(0, settings.adContainer.getChildCount());
+    }
+
+    @Test
+    public void withoutARotationSensorTheDeviceIsReportedOnce() {
+        server().feedback.clear();
+        openMain();
+        waitFor(() -> sensorReports() == 1);
+        openMain();
+        waitFor(() -> true);
+        assertEquals(1, sensorReports());
+    }
+
+    private static int sensorReports() {
+        int count = 0;
+        for (Map<String, String> feedback : server().feedback) {
+            count += "Phone Sensor Error".equals(feedback.get("email")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void theFragmentShellHostsTheGivenFragmentAndFinishesOnABadExtra() {
         Intent game = new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("fragment_key", GameFragment.class);
         FragmentMainActivity shell = Robolectric.buildActivity(FragmentMainActivity.class, game).setup().get();
