@@ -128,6 +128,26 @@ public class WallpaperTabsTest extends AppTestCase {
     }
 
     @Test
+    public void closingTheUnlockDialogShowsAnInterstitial() {
+        FourDActivity main = openMain();
+        ThreeDWallpaperFragment tab = main.fragment3D;
+        waitFor(() -> count(tab.recyclerView) == 20);
+        tap(tab.recyclerView, 0);
+        tab.rewardDialog.findViewById(R.id.iv_close).performClick();
+        assertTrue(events().contains("wallpaper3d_insert_ads_show"));
+        assertFalse(tab.rewardDialog.isShowing());
+    }
+
+    @Test
+    public void theSensorTipsExplainTheEffectAndClose() {
+        ThreeDWallpaperFragment tab = openMain().fragment3D;
+        tab.getView().findViewById(R.id.tv_sensor_error).performClick();
+        assertTrue(tab.sensorErrorDialog.isShowing());
+        tab.sensorErrorDialog.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(tab.sensorErrorDialog.isShowing());
+    }
+
+    @Test
     public void withAdsOffALockedWallpaperOpensDirectly() {
         FourDActivity main = openMain();
         ThreeDWallpaperFragment tab = main.fragment3D;

@@ -9,17 +9,7 @@ import android.os.Parcelable;
 public class ThreeDWallpaperItem extends ListBean<ThreeDWallpaperItem.DataBean> {
 
     public static class DataBean extends WallpaperBean {
-        public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel in) {
-                return new DataBean(in);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Parcelable.Creator<DataBean> CREATOR = creator(DataBean::new, DataBean[]::new);
 
         public DataBean() {
         }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.IntFunction;
 
 /**
  * One wallpaper of the 3D, live or 4K lists. 3D wallpapers are layered pictures; the others have
@@ -20,6 +22,21 @@ public abstract class WallpaperBean implements Parcelable {
     private int is_free;
 
     protected WallpaperBean() {
+    }
+
+    /** The Parcelable creator of a subclass made from a Parcel. */
+    protected static <T extends WallpaperBean> Creator<T> creator(Function<Parcel, T> make, IntFunction<T[]> array) {
+        return new Creator<T>() {
+            @Override
+            public T createFromParcel(Parcel in) {
+                return make.apply(in);
+            }
+
+            @Override
+            public T[] newArray(int size) {
+                return array.apply(size);
+            }
+        };
     }
 
     protected WallpaperBean(Parcel in) {
