@@ -18,14 +18,13 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd;
  * with the close button in its corner.
  */
 public class NativeAdParams implements ATNativeAdRenderer<CustomNativeAd> {
-    public final Context context;
     public ImageView closeButton;
     /** The call-to-action button of the last rendered ad. */
     public View ctaView;
     public int width;
 
+    /** The views are made in the ad view's context, when the ad is rendered. */
     public NativeAdParams(Context context) {
-        this.context = context;
     }
 
     @Override

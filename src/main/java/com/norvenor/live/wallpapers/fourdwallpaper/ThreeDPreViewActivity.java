@@ -1,6 +1,5 @@
 package com.norvenor.live.wallpapers.fourdwallpaper;
 
-import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,7 +46,6 @@ public class ThreeDPreViewActivity extends BaseActivity {
     public Wallpaper3DManager wallpaperManager;
     /** Local files of the layers, in the order of the item's pictures. */
     public List<String> localPaths = new ArrayList<>();
-    public int position;
     /** Layers downloaded in the current attempt. */
     public int downloadedCount = DOWNLOAD_NONE;
     /** Counts the attempts, so that answers of an abandoned attempt are ignored. */
@@ -70,12 +68,10 @@ public class ThreeDPreViewActivity extends BaseActivity {
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);
 
-        Intent intent = getIntent();
-        wallpaperItem = intent.getParcelableExtra("wallpaper");
+        wallpaperItem = getIntent().getParcelableExtra("wallpaper");
         File folder = getExternalFilesDir("wallpaper_3d");
         if (wallpaperItem != null && wallpaperItem.getPictures() != null && folder != null) {
             EventTracker.getInstance().logEvent("show_3d_detail_" + wallpaperItem.getId());
-            position = intent.getIntExtra("position", 101);
             // <external files>/wallpaper_3d/<id>/layer<index><extension of the picture>
             List<String> pictures = wallpaperItem.getPictures();
             for (int i = 0; i < pictures.size(); i++) {
