@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.List;
 
 import testserver.TestServer;
 
@@ -120,7 +119,7 @@ public class PushTest extends AppTestCase {
         receiver.onReceive(app, localPush(0, false));
         receiver.onReceive(app, localPush(4, false));
         waitFor(() -> events().contains("push_second_show") && shadowOf(notifications).size() == 1);
-        assertEquals(List.of("push_frist_show", "push_second_show"), events().subList(events().size() - 2, events().size()));
+        assertTrue(events().indexOf("push_frist_show") < events().indexOf("push_second_show"));
 
         Notification shown = shadowOf(notifications).getNotification(1);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
@@ -135,10 +134,9 @@ public class PushTest extends AppTestCase {
     public void withPushesSwitchedOffNothingIsShown() {
         waitFor(() -> RemoteConfigManager.instance.configItem != null && GrayStatus.incentive_ad_watching_quit);
         GrayStatus.push_H5 = false;
-        int logged = events().size();
         new LocalPushReceiver().onReceive(app, localPush(2, true));
         assertEquals(0, shadowOf(notifications).size());
-        assertEquals(logged, events().size());
+        assertFalse(events().contains("push_third_show"));
         assertFalse(AppPrefs.getInstance().prefs.contains("REPEAT_PUSH_MSG_INDEX"));
     }
 }

@@ -10,17 +10,19 @@ import com.norvenor.live.wallpapers.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 public class TrackReceiverTest extends AppTestCase {
 
     @Test
     public void anEventBroadcastIsLoggedAndOneWithoutItIgnored() {
-        int before = events().size();
         Intent event = new Intent("com.taldatec.core.ad.track").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(event.putExtra("event", "sdk_reward_shown"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.taldatec.core.ad.track"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, events().size());
-        assertEquals("sdk_reward_shown", events().get(events().size() - 1));
+        assertEquals(1, Collections.frequency(events(), "sdk_reward_shown"));
+        assertEquals(1, ShadowLog.getLogsForTag("ad-request").stream().filter(log -> log.msg.startsWith("receive from sdk")).count());
     }
 }
