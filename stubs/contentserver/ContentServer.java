@@ -73,6 +73,8 @@ public class ContentServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        // one exchange a connection: the JDK server may stall a request on a kept-alive one
+        exchange.getResponseHeaders().set("Connection", "close");
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());

@@ -48,6 +48,8 @@ public class ThreeDPreViewActivity extends BaseActivity {
     public List<String> localPaths = new ArrayList<>();
     /** Layers downloaded in the current attempt. */
     public int downloadedCount = DOWNLOAD_NONE;
+    /** Each layer's download progress in the current attempt, in percent. */
+    private int[] layerProgress;
     /** Counts the attempts, so that answers of an abandoned attempt are ignored. */
     private int attempt;
 
@@ -98,12 +100,19 @@ public class ThreeDPreViewActivity extends BaseActivity {
         downloadedCount = DOWNLOAD_NONE;
         final int current = ++attempt;
         final int total = localPaths.size();
+        layerProgress = new int[total];
         for (int i = 0; i < total; i++) {
+            final int layer = i;
             DownloadUtil.getInstance().downloadFile(wallpaperItem.getPictures().get(i), localPaths.get(i), new DownloadListener() {
                 @Override
                 public void onProgress(String url, int progress) {
                     if (current == attempt) {
-                        progressBar.setProgress((downloadedCount * 100 + progress) / total);
+                        layerProgress[layer] = progress;
+                        int sum = 0;
+                        for (int done : layerProgress) {
+                            sum += done;
+                        }
+                        progressBar.setProgress(sum / total);
                     }
                 }
 

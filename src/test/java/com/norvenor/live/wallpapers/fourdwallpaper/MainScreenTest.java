@@ -198,7 +198,7 @@ public class MainScreenTest extends AppTestCase {
     public void withoutARotationSensorTheDeviceIsReportedOnce() {
         server().feedback.clear();
         openMain();
-        waitFor(() -> sensorReports() == 1);
+        waitFor(() -> sensorReports() == 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_sensor_error", false));
         openMain();
         waitFor(() -> true);
         assertEquals(1, sensorReports());

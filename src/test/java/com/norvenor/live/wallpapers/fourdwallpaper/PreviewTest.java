@@ -19,6 +19,7 @@ import com.norvenor.live.wallpapers.AppTestCase;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
+import com.norvenor.live.wallpapers.utils.AppPrefs;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperService;
 import com.taldatec.wallpaper.common.WallpaperPrefs;
@@ -131,7 +132,7 @@ public class PreviewTest extends AppTestCase {
         downloaded(screen);
         int before = reports();
         screen.findViewById(R.id.layout_set_wallpaper).performClick();
-        waitFor(() -> reports() == before + 1);
+        waitFor(() -> reports() == before + 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_wallpaper_error", false));
         screen.findViewById(R.id.layout_set_wallpaper).performClick();
         waitFor(() -> true);
         assertEquals(before + 1, reports());

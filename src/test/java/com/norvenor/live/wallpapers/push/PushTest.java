@@ -112,22 +112,27 @@ public class PushTest extends AppTestCase {
         assertEquals(2, AppPrefs.getInstance().prefs.getInt("REPEAT_PUSH_MSG_INDEX", 0));
     }
 
+    private String shownTitle() {
+        Notification shown = shadowOf(notifications).getNotification(1);
+        return shown == null ? null : shown.extras.getString(Notification.EXTRA_TITLE);
+    }
+
     @Test
     public void localPushesLogTheirRankAndTheTapOpensTheLink() {
         waitFor(() -> RemoteConfigManager.instance.configItem != null);
         LocalPushReceiver receiver = new LocalPushReceiver();
-        receiver.onReceive(app, localPush(0, false));
         receiver.onReceive(app, localPush(4, false));
-        waitFor(() -> events().contains("push_second_show") && shadowOf(notifications).size() == 1);
-        assertTrue(events().indexOf("push_frist_show") < events().indexOf("push_second_show"));
+        waitFor(() -> "Live wallpapers".equals(shownTitle()));
+        receiver.onReceive(app, localPush(0, false));
+        waitFor(() -> "New 3D wallpapers".equals(shownTitle()));
+        assertTrue(events().contains("push_second_show") && events().contains("push_frist_show"));
 
-        Notification shown = shadowOf(notifications).getNotification(1);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
         receiver.onReceive(app, tap);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(TestServer.url() + "files/game.html", view.getDataString());
-        assertTrue(events().contains("push_second_click"));
+        assertTrue(events().contains("push_frist_click"));
     }
 
     @Test
