@@ -70,7 +70,8 @@ public class DownloadUtil {
 
     private File save(String url, ResponseBody body, File file, DownloadListener listener) throws IOException {
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        // another download may create the same folder at the same time
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create " + parent);
         }
         long total = body.contentLength();
