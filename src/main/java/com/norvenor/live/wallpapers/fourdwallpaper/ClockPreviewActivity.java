@@ -59,10 +59,7 @@ public class ClockPreviewActivity extends BaseActivity {
         File folder = getExternalFilesDir("wallpaper_clock");
         if (wallpaperItem != null && wallpaperItem.getPreview() != null && folder != null) {
             EventTracker.getInstance().logEvent("show_clock_detail_" + wallpaperItem.getId());
-            String preview = wallpaperItem.getPreview();
-            int dot = preview.lastIndexOf('.');
-            String suffix = dot > preview.lastIndexOf('/') ? preview.substring(dot) : ".png";
-            localPath = folder.getPath() + File.separator + wallpaperItem.getId() + File.separator + "wallpaper" + suffix;
+            localPath = DownloadUtil.localPath(folder, wallpaperItem.getId(), "wallpaper", wallpaperItem.getPreview());
             downloadPreview();
         }
     }

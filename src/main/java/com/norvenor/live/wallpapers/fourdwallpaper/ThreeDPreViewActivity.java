@@ -77,10 +77,7 @@ public class ThreeDPreViewActivity extends BaseActivity {
             // <external files>/wallpaper_3d/<id>/layer<index><extension of the picture>
             List<String> pictures = wallpaperItem.getPictures();
             for (int i = 0; i < pictures.size(); i++) {
-                String picture = pictures.get(i);
-                int dot = picture.lastIndexOf('.');
-                String suffix = dot > picture.lastIndexOf('/') ? picture.substring(dot) : ".png";
-                localPaths.add(folder.getPath() + File.separator + wallpaperItem.getId() + File.separator + "layer" + i + suffix);
+                localPaths.add(DownloadUtil.localPath(folder, wallpaperItem.getId(), "layer" + i, pictures.get(i)));
             }
             loadingLayout.setVisibility(View.VISIBLE);
             downloadLayers();

@@ -34,6 +34,16 @@ public class DownloadUtil {
         return instance;
     }
 
+    /**
+     * Where a wallpaper's file is kept: {@code <folder>/<id>/<name><the URL's extension>}, ".png"
+     * when the URL has none.
+     */
+    public static String localPath(File folder, int id, String name, String url) {
+        int dot = url.lastIndexOf('.');
+        String suffix = dot > url.lastIndexOf('/') ? url.substring(dot) : ".png";
+        return folder.getPath() + File.separator + id + File.separator + name + suffix;
+    }
+
     public void downloadFile(final String url, final String path, final DownloadListener listener) {
         Request request;
         try {
