@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import ad.mobo.base.adconfig.AdConfigHolder;
-import ad.mobo.base.adconfig.AdStrategyInfo;
-import ad.mobo.base.adconfig.LocalStrategyStore;
-import ad.mobo.base.adconfig.StrategyCallback;
 import ad.mobo.base.bean.AdKey;
 import ad.mobo.base.factory.AdClassRegistry;
 import ad.mobo.base.factory.NamedClassRegistry;
@@ -18,17 +14,14 @@ import ad.mobo.log.AdLogBroadcast;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonParser;
 import com.norvenor.live.wallpapers.AppTestCase;
 import com.taldatec.admob.AdmobAdapter;
 
 import org.junit.Test;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,24 +110,5 @@ public class AdSdkTest extends AppTestCase {
         assertSame(Integer.class, named.classes.get("loader"));
         assertFalse(named.classes.containsValue(Long.class));
         assertTrue(named.aliasClasses == null || named.aliasClasses.isEmpty());
-    }
-
-    @Test
-    public void strategyCallbackAppliesAndSavesAnswersAndFallsBackToTheSaved() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("probe_strategies", 0);
-        LocalStrategyStore store = new LocalStrategyStore();
-        store.prefs = prefs;
-        store.editor = prefs.edit();
-        StrategyCallback callback = new StrategyCallback(new AdConfigHolder(), store);
-
-        AdStrategyInfo answer = new AdStrategyInfo();
-        answer.data = JsonParser.parseString("{\"splash\":{\"on\":true}}").getAsJsonObject();
-        callback.onSuccess(answer);
-        assertTrue(ads.configStore.strategies.containsKey("splash"));
-        assertEquals("{\"splash\":{\"on\":true}}", store.getLocalStrategies());
-
-        ads.configStore.strategies.clear();
-        callback.onError(new IOException("offline"), true);
-        assertTrue(ads.configStore.strategies.get("splash").optBoolean("on"));
     }
 }

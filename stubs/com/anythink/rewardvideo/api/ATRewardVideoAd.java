@@ -13,8 +13,10 @@ import com.anythink.core.api.StandInLoader;
 
 /**
  * A shown video plays to its end at once: play start, reward, play end and close, in that order.
+ * With closedBeforeReward (set only by a test) the viewer closes it after its start, unrewarded.
  */
 public class ATRewardVideoAd {
+    public static boolean closedBeforeReward;
     private final String placementId;
     private final StandInLoader loader;
     private ATRewardVideoListener listener;
@@ -52,8 +54,10 @@ public class ATRewardVideoAd {
         }
         ATAdInfo info = new ATAdInfo(placementId);
         listener.onRewardedVideoAdPlayStart(info);
-        listener.onReward(info);
-        listener.onRewardedVideoAdPlayEnd(info);
+        if (!closedBeforeReward) {
+            listener.onReward(info);
+            listener.onRewardedVideoAdPlayEnd(info);
+        }
         listener.onRewardedVideoAdClosed(info);
     }
 }

@@ -6,6 +6,7 @@ import ad.mobo.base.factory.NamedClassRegistry;
 import ad.mobo.base.manager.AdManager;
 import ad.mobo.log.AdLogBroadcast;
 
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.norvenor.live.wallpapers.constants.AdConfig;
 import com.norvenor.live.wallpapers.constants.AdCounter;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
@@ -50,6 +51,7 @@ public final class ProcessReset {
         AppPrefs.isBackground = false;
         AppPrefs.needRefresh = false;
         AdCounter.count = 0;
+        ATRewardVideoAd.closedBeforeReward = false;
         AdLogBroadcast.logLevel = 0;
         RemoteConfigManager.instance.configItem = null;
         AdManager ads = AdManager.instance;

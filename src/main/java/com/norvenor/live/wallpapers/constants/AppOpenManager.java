@@ -13,13 +13,16 @@ import com.norvenor.live.wallpapers.utils.AppPrefs;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
 /**
- * Shows the app-open ad when the app comes back: the first activity resumed after the main
- * screen stopped (AppPrefs.isBackground) shows it, if ads and open ads are switched on.
+ * Shows the app-open ad when the app as a whole comes back from the background: the activity that
+ * starts while none of the app's was started, once the main screen has stopped
+ * (AppPrefs.isBackground), shows it on its resume, if ads and open ads are switched on.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public final Application application;
     public ATInterstitial appOpenAd;
+    private int startedActivities;
+    private boolean fromBackground;
 
     public AppOpenManager(Application application) {
         this.application = application;
@@ -51,8 +54,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             });
             appOpenAd.load();
         }
-        if (AppPrefs.isBackground) {
-            AppPrefs.isBackground = false;
+        if (AppPrefs.isBackground && fromBackground) {
+            fromBackground = false;
             if (GrayStatus.ad_on && GrayStatus.fourdwb_open_ads) {
                 if (appOpenAd.isAdReady()) {
                     appOpenAd.show(activity);
@@ -69,6 +72,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        fromBackground = startedActivities++ == 0;
     }
 
     @Override
@@ -77,6 +81,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override

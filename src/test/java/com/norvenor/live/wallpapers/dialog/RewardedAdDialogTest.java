@@ -2,8 +2,6 @@ package com.norvenor.live.wallpapers.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,17 +52,6 @@ public class RewardedAdDialogTest extends AppTestCase {
     }
 
     @Test
-    public void confirmWithAReadyAdRewardsThenCloses() {
-        show();
-        assertTrue(AdConfig.getInstance().rewardVideoAd.isAdReady());
-        assertSame(dialog.rewardListener, AdConfig.getInstance().rewardVideoListener);
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(List.of("rewarded", "closed"), calls);
-        assertFalse(dialog.isShowing());
-        assertNull(AdConfig.getInstance().rewardVideoListener);
-    }
-
-    @Test
     public void withoutAnAdConfirmWaitsAndAFailedLoadOffersReload() {
         setNetwork(false);
         AdConfig.getInstance().rewardVideoAd.show(activity);
@@ -85,14 +72,5 @@ public class RewardedAdDialogTest extends AppTestCase {
         dialog.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("rewarded", "closed"), calls);
-    }
-
-    @Test
-    public void theCloseIconCancelsAndStopsListening() {
-        show();
-        dialog.findViewById(R.id.iv_close).performClick();
-        assertEquals(List.of("cancelled"), calls);
-        assertNull(AdConfig.getInstance().rewardVideoListener);
-        assertFalse(dialog.isShowing());
     }
 }

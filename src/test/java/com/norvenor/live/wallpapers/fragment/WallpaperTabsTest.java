@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.depth.visual.wallpaper4d.R;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.AppTestCase;
@@ -136,6 +137,21 @@ public class WallpaperTabsTest extends AppTestCase {
         tab.rewardDialog.findViewById(R.id.iv_close).performClick();
         assertTrue(events().contains("wallpaper3d_insert_ads_show"));
         assertFalse(tab.rewardDialog.isShowing());
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsRewardUnlocksNothingAndEveryOtherQuitShowsAnInterstitial() {
+        FourDActivity main = openMain();
+        ThreeDWallpaperFragment tab = main.fragment3D;
+        waitFor(() -> count(tab.recyclerView) == 20);
+        waitForSwitches();
+        ATRewardVideoAd.closedBeforeReward = true;
+        for (int quits : new int[]{1, 1, 2}) {
+            assertNull(unlock(main, tab.rewardDialog, tab.recyclerView, 0));
+            assertTrue(tab.adapter.getItem(0).hasLock());
+            assertEquals(quits, Collections.frequency(events(), "wallpaper3d_insert_ads_show"));
+        }
+        assertTrue(AppPrefs.getInstance().getIntegerSet("3d_unlock_ids").isEmpty());
     }
 
     @Test
