@@ -50,6 +50,9 @@ public class Wallpaper3DManager extends BaseWallpaperManager
         // Render on a dirty basis. The renderer is responsible for telling the surface view to
         // render when the wallpaper changes (RenderMode.WHEN_DIRTY = 0)
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        // The saved slider values apply from the start, not only when they change.
+        onSharedPreferenceChanged(WallpaperPrefs.getInstance(context).preferences, "moving_range");
+        onSharedPreferenceChanged(WallpaperPrefs.getInstance(context).preferences, "moving_speed");
 
         rotationListener = new RotationSensorListener(context, this);
 

@@ -57,9 +57,11 @@ public class ClockPreviewActivity extends BaseActivity {
 
         wallpaperItem = getIntent().getParcelableExtra("wallpaper");
         File folder = getExternalFilesDir("wallpaper_clock");
-        if (wallpaperItem != null && wallpaperItem.getPreview() != null && folder != null) {
+        if (wallpaperItem != null && folder != null) {
             EventTracker.getInstance().logEvent("show_clock_detail_" + wallpaperItem.getId());
-            localPath = DownloadUtil.localPath(folder, wallpaperItem.getId(), "wallpaper", wallpaperItem.getPreview());
+            // without a picture the download fails and shows the fail layout
+            String preview = wallpaperItem.getPreview();
+            localPath = preview == null ? null : DownloadUtil.localPath(folder, wallpaperItem.getId(), "wallpaper", preview);
             downloadPreview();
         }
     }

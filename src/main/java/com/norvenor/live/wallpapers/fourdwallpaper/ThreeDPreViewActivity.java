@@ -85,8 +85,10 @@ public class ThreeDPreViewActivity extends BaseActivity {
     }
 
     public final void downloadLayers() {
-        if (!MoboUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
+        boolean online = MoboUtils.isNetworkAvailable(this);
+        if (!online || localPaths.isEmpty()) {
+            // an item without pictures has nothing to show either
+            if (!online) Toast.makeText(this, R.string.fourd_network_error, Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
             loadFailLayout.setVisibility(View.VISIBLE);
             return;

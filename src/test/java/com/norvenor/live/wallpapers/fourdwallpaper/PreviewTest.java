@@ -95,10 +95,13 @@ public class PreviewTest extends AppTestCase {
 
     @Test
     public void theSlidersSettingsReachTheRendererThroughTheManager() {
+        AppPrefs.getInstance().prefs.edit().putInt("moving_range", 15).putInt("moving_speed", 4).apply();
         ThreeDPreViewActivity screen = open(ThreeDPreViewActivity.class, threeD());
         downloaded(screen);
-        wallpaperPrefs().edit().putInt("moving_range", 15).putInt("moving_speed", 20).apply();
         assertEquals(25, screen.wallpaperManager.renderer.movingRange);
+        assertEquals(2.4f, screen.wallpaperManager.renderer.movingSpeed, 0.001f);
+        wallpaperPrefs().edit().putInt("moving_range", 5).putInt("moving_speed", 20).apply();
+        assertEquals(15, screen.wallpaperManager.renderer.movingRange);
         assertEquals(12f, screen.wallpaperManager.renderer.movingSpeed, 0.001f);
     }
 
