@@ -45,8 +45,9 @@ abstract class PushNotifier(val mContext: Context) : PushCallback {
             return
         }
 
-        // --> small view
+        // --> small view; a big view only when this message has a big picture
         smallView = BasePushSmallView(mContext)
+        bigView = null
         smallView?.let {
             it.setTextViewText(R.id.main_txt, bean.title)
             it.setTextViewText(R.id.sub_txt, bean.content)

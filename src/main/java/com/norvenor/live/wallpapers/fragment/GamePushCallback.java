@@ -29,9 +29,8 @@ public class GamePushCallback extends ListCallback<GameListBean> {
 
     @Override
     public void onResponse(List<GameListBean> games) {
-        // A null list is ignored. An empty list with no stored ids still posts one update at index
-        // 0.
-        if (games == null) {
+        // A null or empty list is ignored: there is no game to push.
+        if (games == null || games.isEmpty()) {
             return;
         }
         GameCache cache = GameCache.getInstance();

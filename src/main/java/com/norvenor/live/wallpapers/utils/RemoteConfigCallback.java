@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * Keeps the remote config's items, stores its local push messages and intervals (minutes) for
- * LocalPushReceiver, and schedules the first local push of the repeat chain, at the index where
- * the chain stopped before.
+ * LocalPushReceiver, and schedules the local pushes: a one-off push of message i after interval i
+ * for each interval but the last, and after the last the first push of the repeat chain, at the
+ * index where the chain stopped before, else at the message after the one-off pushes.
  */
 public class RemoteConfigCallback extends CommonCallback<JsonObject> {
     public final RemoteConfigManager manager;
@@ -49,7 +50,11 @@ public class RemoteConfigCallback extends CommonCallback<JsonObject> {
                 .apply();
         List<Integer> minutes = gson.fromJson(intervals, new PushIntervalListType(appPrefs).getType());
         if (minutes != null && !minutes.isEmpty()) {
-            scheduleFirstPush(MyApp.instance, appPrefs.prefs.getInt("REPEAT_PUSH_MSG_INDEX", 0), minutes.get(0));
+            int last = minutes.size() - 1;
+            for (int i = 0; i < last; i++) {
+                schedulePush(MyApp.instance, 1020 + i, i, false, minutes.get(i));
+            }
+            schedulePush(MyApp.instance, 1010, appPrefs.prefs.getInt("REPEAT_PUSH_MSG_INDEX", last), true, minutes.get(last));
         }
     }
 
@@ -58,13 +63,16 @@ public class RemoteConfigCallback extends CommonCallback<JsonObject> {
         Log.d("RemoteConfig", "remote config failed: " + t);
     }
 
-    /** Same request code as the receiver's repeats, so a new start replaces a pending one. */
-    private static void scheduleFirstPush(Context context, int index, int delayMinutes) {
+    /**
+     * The repeat chain uses the receiver's request code 1010, so a new start replaces a pending
+     * repeat; each one-off push has its own code.
+     */
+    private static void schedulePush(Context context, int requestCode, int index, boolean repeat, int delayMinutes) {
         Intent intent = new Intent(context, LocalPushReceiver.class);
         intent.setAction("LOCAL_PUSH_BROADCAST_ACTION");
         intent.putExtra("LOCAL_PUSH_MSG_INDEX", index);
-        intent.putExtra("IS_REPEAT_PUSH", true);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 1010, intent,
+        intent.putExtra("IS_REPEAT_PUSH", repeat);
+        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMinutes * 60000L, pending);

@@ -150,8 +150,11 @@ public class GameTabTest extends AppTestCase {
     }
 
     @Test
-    public void aGameAlreadyPushedIsSkipped() {
+    public void anEmptyAnswerPushesNothingAndAGameAlreadyPushedIsSkipped() {
         GameFragment tab = openGameTab();
+        new GamePushCallback(tab).onResponse(List.of());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tab.dialog.isShowing());
         GameCache.getInstance().prefs.edit().putString("game_push_key", "[402]").apply();
         new GamePushCallback(tab).onResponse(List.of(new GameListBean(402, "Color Sort", null, "a"),
                 new GameListBean(411, "Space Run", null, "b")));

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 import testserver.TestServer;
 
@@ -56,13 +59,15 @@ public class PushTest extends AppTestCase {
         assertEquals(1, subscriptions());
     }
 
-    private static RemoteMessage message(String position, boolean withImage) {
+    private static RemoteMessage message(String position, boolean withImage, boolean withBigImage) {
         Bundle data = new Bundle();
         data.putString("title", "New live wallpapers");
         data.putString("content", "Come and see");
         data.putString("item_position", position);
         if (withImage) {
             data.putString("image_url", TestServer.url() + "files/push_icon.png");
+        }
+        if (withBigImage) {
             data.putString("big_image_url", TestServer.url() + "files/4k.png");
         }
         return new RemoteMessage(data);
@@ -72,13 +77,19 @@ public class PushTest extends AppTestCase {
     public void aRemoteMessageBecomesANotificationThatOpensItsTab() {
         waitFor(() -> subscriptions() == 1);
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
-        service.onMessageReceived(message("push_live_click", false));
+        service.onMessageReceived(message("push_live_click", false, true));
         waitFor(() -> true);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
-        service.onMessageReceived(message("push_live_click", true));
+        service.onMessageReceived(message("push_live_click", true, true));
         waitFor(() -> shadowOf(notifications).getNotification("fcm", 1025) != null);
+        Notification withBigPicture = shadowOf(notifications).getNotification("fcm", 1025);
+        assertNotNull(withBigPicture.bigContentView);
+        // a message without a big picture has no expanded view, not the last message's
+        service.onMessageReceived(message("push_live_click", true, false));
+        waitFor(() -> shadowOf(notifications).getNotification("fcm", 1025) != withBigPicture);
         Notification notification = shadowOf(notifications).getNotification("fcm", 1025);
+        assertNull(notification.bigContentView);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(FourDActivity.class.getName(), open.getComponent().getClassName());
         FourDActivity main = Robolectric.buildActivity(FourDActivity.class, open).setup().get();
@@ -90,26 +101,40 @@ public class PushTest extends AppTestCase {
         return new Intent("LOCAL_PUSH_BROADCAST_ACTION").putExtra("LOCAL_PUSH_MSG_INDEX", index).putExtra("IS_REPEAT_PUSH", repeat);
     }
 
+    /** The scheduled local pushes by message index. */
+    private Map<Integer, ShadowAlarmManager.ScheduledAlarm> scheduledPushes() {
+        Map<Integer, ShadowAlarmManager.ScheduledAlarm> pushes = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            pushes.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra("LOCAL_PUSH_MSG_INDEX", -1), alarm);
+        }
+        return pushes;
+    }
+
     @Test
     public void theRemoteConfigSchedulesLocalPushesThatRepeat() {
         waitFor(() -> RemoteConfigManager.instance.configItem != null);
-        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).getNextScheduledAlarm();
-        assertNotNull(first);
-        assertEquals(0, shadowOf(first.operation).getSavedIntent().getIntExtra("LOCAL_PUSH_MSG_INDEX", -1));
+        // intervals 30, 120 and 1440 minutes: messages 0 and 1 once, then the chain from message 2
+        long now = System.currentTimeMillis();
+        Map<Integer, ShadowAlarmManager.ScheduledAlarm> pushes = scheduledPushes();
+        assertEquals(Set.of(0, 1, 2), pushes.keySet());
+        pushes.forEach((index, alarm) -> {
+            assertEquals(index == 2, shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("IS_REPEAT_PUSH", false));
+            assertEquals(new long[]{30, 120, 1440}[index] * 60000L, alarm.triggerAtTime - now, 60000L);
+        });
 
         LocalPushReceiver receiver = new LocalPushReceiver();
         receiver.onReceive(app, localPush(5, false));
         assertEquals(1, shadowOf(notifications).size());
         assertTrue(events().contains("push_third_show"));
 
+        // a repeat push schedules the next message after the last interval, in the chain's place
         long before = System.currentTimeMillis();
-        receiver.onReceive(app, localPush(1, true));
-        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
-        Intent repeat = shadowOf(next.operation).getSavedIntent();
-        assertEquals(2, repeat.getIntExtra("LOCAL_PUSH_MSG_INDEX", -1));
-        assertTrue(repeat.getBooleanExtra("IS_REPEAT_PUSH", false));
-        assertTrue(next.triggerAtTime >= before + 1440 * 60000L);
-        assertEquals(2, AppPrefs.getInstance().prefs.getInt("REPEAT_PUSH_MSG_INDEX", 0));
+        receiver.onReceive(app, localPush(2, true));
+        pushes = scheduledPushes();
+        assertEquals(Set.of(0, 1, 3), pushes.keySet());
+        assertTrue(shadowOf(pushes.get(3).operation).getSavedIntent().getBooleanExtra("IS_REPEAT_PUSH", false));
+        assertTrue(pushes.get(3).triggerAtTime >= before + 1440 * 60000L);
+        assertEquals(3, AppPrefs.getInstance().prefs.getInt("REPEAT_PUSH_MSG_INDEX", 0));
     }
 
     private String shownTitle() {
