@@ -6,6 +6,8 @@ import ad.mobo.base.factory.NamedClassRegistry;
 import ad.mobo.base.manager.AdManager;
 import ad.mobo.log.AdLogBroadcast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.norvenor.live.wallpapers.constants.AdConfig;
 import com.norvenor.live.wallpapers.constants.AdCounter;
@@ -68,5 +70,8 @@ public final class ProcessReset {
         PushManager.INSTANCE.setSubscriptions(new TopicManager());
         PushManager.INSTANCE.setTopicCache(null);
         PushManager.INSTANCE.setDefaultTopicHandler(new TopicHandlerRegistry());
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }

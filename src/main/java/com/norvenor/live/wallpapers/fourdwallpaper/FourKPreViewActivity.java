@@ -190,13 +190,15 @@ public class FourKPreViewActivity extends BaseActivity {
                 EventTracker.getInstance().logEvent("download_4k_" + wallpaperItem.getId());
                 if (!CollectionUtils.isEmpty(localPaths)) {
                     try {
-                        // A plain file path parses to a scheme-less Uri. Any failure is swallowed
-                        // and the loading view stays shown.
+                        // A plain file path parses to a scheme-less Uri. A failure shows the
+                        // failure layout.
                         previewImage.setImageURI(Uri.parse(localPaths.get(0)));
                         loadingLayout.setVisibility(View.GONE);
                         loadFailLayout.setVisibility(View.GONE);
                         setWallpaperLayout.setVisibility(View.VISIBLE);
                     } catch (Throwable ignored) {
+                        loadingLayout.setVisibility(View.GONE);
+                        loadFailLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -289,7 +291,7 @@ public class FourKPreViewActivity extends BaseActivity {
             finish();
             return;
         }
-        // With wallpaper_4k_detail_back off, back does nothing and the screen stays open.
+        // With wallpaper_4k_detail_back off, back finishes without an ad.
         if (GrayStatus.wallpaper_4k_detail_back) {
             AdCounter.count++;
             // AdCounter.count is static and shared. With the return-ads flag on, every even count
@@ -301,6 +303,8 @@ public class FourKPreViewActivity extends BaseActivity {
             if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
             }
+            finish();
+        } else {
             finish();
         }
     }

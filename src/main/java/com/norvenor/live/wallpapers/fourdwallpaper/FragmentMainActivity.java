@@ -20,6 +20,11 @@ public class FragmentMainActivity extends BaseActivity {
         // The extra must be a Class for a Fragment with a public no-argument constructor; a
         // missing extra or a failed cast or instantiation closes the activity.
         try {
+            // After a recreation the fragment manager has restored the fragment itself.
+            if (savedInstanceState != null) {
+                fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+                return;
+            }
             // 从 Intent 获取 key
             Class fragmentClass = (Class) getIntent().getSerializableExtra("fragment_key");
             fragment = (Fragment) fragmentClass.newInstance();

@@ -33,6 +33,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     public boolean isMyGame;
     public LinearLayout failLayout;
     public Intent intent;
+    public VipReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,10 +98,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         // 设置单列布局
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        webView.loadUrl(gameItem.getLink());
+        if (gameItem != null) {
+            webView.loadUrl(gameItem.getLink());
+        }
         webView.setWebViewClient(new GameWebViewClient(this));
 
-        VipReceiver receiver = new VipReceiver();
+        receiver = new VipReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.parallax4d.live.VIP_BROADCAST_ACTION");
         // Listens for the VIP action on the local broadcast bus; each broadcast reads
@@ -134,5 +137,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 }

@@ -77,10 +77,10 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
             items = gameBean.getItems();
 
             boolean isMyGame = false;
-            if (gameBean.getItems().contains(-100) ||
-                gameBean.getItems().contains(-101) ||
-                gameBean.getItems().contains(-102)) {
-                isMyGame = true;
+            for (GameListBean item : gameBean.getItems()) {
+                if (item.getId() == -100 || item.getId() == -101 || item.getId() == -102) {
+                    isMyGame = true;
+                }
             }
             // When isGame is set, the game at position opens at once with request code 8. The list
             // is still built underneath, and position must be a valid index into items or get

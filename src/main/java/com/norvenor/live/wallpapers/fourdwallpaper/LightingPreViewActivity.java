@@ -246,6 +246,8 @@ public class LightingPreViewActivity extends BaseActivity {
                 EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
             }
             super.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 }

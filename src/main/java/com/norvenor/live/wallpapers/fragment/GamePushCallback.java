@@ -41,15 +41,11 @@ public class GamePushCallback extends ListCallback<GameListBean> {
             pushGames = new ArrayList<>();
             GameFragment.dispatchUiUpdate(fragment, games, pushGames, 0);
         } else {
-            // For each game, one update is posted at its index as soon as any stored id differs
-            // from its id. A null stored id throws on unboxing.
+            // For each game whose id is not stored yet, one update is posted at its index.
             for (int i = 0; i < games.size(); i++) {
-                for (int j = 0; j < pushGames.size(); j++) {
-                    int id = games.get(i).getId();
-                    if (id != pushGames.get(j)) {
-                        GameFragment.dispatchUiUpdate(fragment, games, pushGames, i);
-                        break;
-                    }
+                int id = games.get(i).getId();
+                if (!pushGames.contains(id)) {
+                    GameFragment.dispatchUiUpdate(fragment, games, pushGames, i);
                 }
             }
             // When the fragment has no gameListBean and stored ids exist, the ids are cleared in

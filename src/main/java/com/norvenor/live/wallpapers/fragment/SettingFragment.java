@@ -252,6 +252,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                     if (nativeAd != null) {
                         nativeAd.destory();
+                        nativeAd = null;
                     }
                 }
             });
@@ -343,6 +344,15 @@ public AppPrefs prefs;
 
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the ad currently held, if there is one.
+        if (nativeAd != null) {
+            nativeAd.destory();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -99,6 +99,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             .setCustomContentView(null);
                     builder.setContentIntent(PushNotificationHelper.getContentIntent(context, isRepeatPush, index, localPushMessage.getLink()))
                             .setTicker(localPushMessage.getTitle())
+                            .setContentTitle(localPushMessage.getTitle())
+                            .setContentText(localPushMessage.getContent())
                             .setWhen(System.currentTimeMillis())
                             .setPriority(Notification.PRIORITY_DEFAULT)
                             .setAutoCancel(true)

@@ -215,10 +215,15 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void theFragmentShellHostsTheGivenFragmentAndFinishesOnABadExtra() {
         Intent game = new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("fragment_key", GameFragment.class);
-        FragmentMainActivity shell = Robolectric.buildActivity(FragmentMainActivity.class, game).setup().get();
-        Fragment hosted = shell.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ActivityController<FragmentMainActivity> controller = Robolectric.buildActivity(FragmentMainActivity.class, game).setup();
+        Fragment hosted = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(hosted instanceof GameFragment);
         assertNotNull(hosted.getView().findViewById(R.id.rv_game));
+
+        // a rotation keeps the one restored fragment
+        FragmentMainActivity shell = controller.recreate().get();
+        assertEquals(1, shell.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == android.R.id.content).count());
+        assertTrue(shell.fragment == shell.getSupportFragmentManager().findFragmentById(android.R.id.content));
 
         Intent bad = new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("fragment_key", String.class);
         assertTrue(Robolectric.buildActivity(FragmentMainActivity.class, bad).setup().get().isFinishing());

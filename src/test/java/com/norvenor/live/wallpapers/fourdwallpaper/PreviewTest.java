@@ -17,6 +17,7 @@ import com.depth.visual.wallpaper4d.R;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.AppTestCase;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.norvenor.live.wallpapers.utils.AppPrefs;
@@ -105,10 +106,13 @@ public class PreviewTest extends AppTestCase {
         assertEquals(12f, screen.wallpaperManager.renderer.movingSpeed, 0.001f);
     }
 
+    private static LightingWallpaperItem.DataBean live() {
+        return item(LightingWallpaperItem.DataBean.class, "{\"id\":101,\"title\":\"Neon\",\"preview\":\"files/live.mp4\"}");
+    }
+
     @Test
     public void liveDownloadsItsVideoAndSetsIt() {
-        LightingWallpaperItem.DataBean live = item(LightingWallpaperItem.DataBean.class, "{\"id\":101,\"title\":\"Neon\",\"preview\":\"files/live.mp4\"}");
-        LightingPreViewActivity screen = open(LightingPreViewActivity.class, live);
+        LightingPreViewActivity screen = open(LightingPreViewActivity.class, live());
         downloaded(screen);
         assertEquals(View.VISIBLE, screen.surfaceView.getVisibility());
         setsWith(screen, AutoVideoService.class);
@@ -147,6 +151,18 @@ public class PreviewTest extends AppTestCase {
             count += "Open Wallpaper Service Error".equals(feedback.get("email")) ? 1 : 0;
         }
         return count;
+    }
+
+    @Test
+    public void withTheBackAdSwitchesOffBackStillLeavesThe4KAndLivePreviews() {
+        GrayStatus.wallpaper_4k_detail_back = false;
+        GrayStatus.wallpaper_lighting_preview_back = false;
+        FourKPreViewActivity fourK = open(FourKPreViewActivity.class, fourK());
+        fourK.findViewById(R.id.iv_back).performClick();
+        assertTrue(fourK.isFinishing());
+        LightingPreViewActivity live = open(LightingPreViewActivity.class, live());
+        live.onBackPressed();
+        assertTrue(live.isFinishing());
     }
 
     @Test

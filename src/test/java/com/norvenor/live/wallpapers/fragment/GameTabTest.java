@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.depth.visual.wallpaper4d.R;
@@ -136,6 +137,13 @@ public class GameTabTest extends AppTestCase {
     }
 
     @Test
+    public void aGameScreenWithoutAGameOpensAndLeavesNoReceiverBehind() {
+        Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)).setup().destroy();
+        Intent vip = new Intent("com.parallax4d.live.VIP_BROADCAST_ACTION");
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(vip));
+    }
+
+    @Test
     public void theFirstVisitPushesAGameWhoseButtonPlaysIt() {
         GameFragment tab = openGameTab();
         main.viewPager.setCurrentItem(4);
@@ -155,11 +163,11 @@ public class GameTabTest extends AppTestCase {
         new GamePushCallback(tab).onResponse(List.of());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tab.dialog.isShowing());
-        GameCache.getInstance().prefs.edit().putString("game_push_key", "[402]").apply();
+        GameCache.getInstance().prefs.edit().putString("game_push_key", "[402,405]").apply();
         new GamePushCallback(tab).onResponse(List.of(new GameListBean(402, "Color Sort", null, "a"),
-                new GameListBean(411, "Space Run", null, "b")));
+                new GameListBean(405, "Tile Match", null, "c"), new GameListBean(411, "Space Run", null, "b")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(411, tab.gameListBean.getId());
-        assertEquals("[402,411]", GameCache.getInstance().prefs.getString("game_push_key", null));
+        assertEquals("[402,405,411]", GameCache.getInstance().prefs.getString("game_push_key", null));
     }
 }

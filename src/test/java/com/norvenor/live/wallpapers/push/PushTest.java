@@ -125,6 +125,7 @@ public class PushTest extends AppTestCase {
         LocalPushReceiver receiver = new LocalPushReceiver();
         receiver.onReceive(app, localPush(5, false));
         assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Clock wallpapers", shownTitle());
         assertTrue(events().contains("push_third_show"));
 
         // a repeat push schedules the next message after the last interval, in the chain's place
