@@ -190,15 +190,14 @@ public class FourKPreViewActivity extends BaseActivity {
                 EventTracker.getInstance().logEvent("download_4k_" + wallpaperItem.getId());
                 if (!CollectionUtils.isEmpty(localPaths)) {
                     try {
-                        // A plain file path parses to a scheme-less Uri. A failure shows the
-                        // failure layout.
+                        // A plain file path parses to a scheme-less Uri. A failure takes the
+                        // download failure path below.
                         previewImage.setImageURI(Uri.parse(localPaths.get(0)));
                         loadingLayout.setVisibility(View.GONE);
                         loadFailLayout.setVisibility(View.GONE);
                         setWallpaperLayout.setVisibility(View.VISIBLE);
-                    } catch (Throwable ignored) {
-                        loadingLayout.setVisibility(View.GONE);
-                        loadFailLayout.setVisibility(View.VISIBLE);
+                    } catch (Throwable e) {
+                        onFailure(url, e.toString());
                     }
                 }
             }
@@ -303,9 +302,7 @@ public class FourKPreViewActivity extends BaseActivity {
             if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
             }
-            finish();
-        } else {
-            finish();
         }
+        finish();
     }
 }

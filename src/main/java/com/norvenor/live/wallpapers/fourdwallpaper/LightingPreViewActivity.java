@@ -245,9 +245,7 @@ public class LightingPreViewActivity extends BaseActivity {
             if (AdManager.getInstance().showInterstitial(this)) {
                 EventTracker.getInstance().logEvent("wallpaperlive_insert_ads_show");
             }
-            super.onBackPressed();
-        } else {
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 }
