@@ -22,11 +22,10 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.OnItem
 
     @Override
     public final void onItemClick(int position, int index, Object obj) {
-        FourKFragment fourKRealFragment = this.fragment;
         FourKWallpaperItem.DataBean dataBean = (FourKWallpaperItem.DataBean) obj;
         EventTracker.getInstance().logEvent("img_4k_click");
         EventTracker.getInstance().logEvent("click_4k_img_" + dataBean.getId());
-        fourKRealFragment.currentPosition = position;
+        fragment.currentPosition = position;
         // The titled event is logged only for position values up to 100; the 3D listener checks
         // index instead.
         if (position <= 100) {
@@ -34,23 +33,23 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.OnItem
         }
         EventTracker.getInstance().logEvent("img_all_click");
         // All four conditions must hold. A null unlockDialog always falls through to the preview.
-        if (GrayStatus.ad_on && dataBean.hasLock() && fourKRealFragment.unlockDialog != null && GrayStatus.fourdwb_reward_ads) {
+        if (GrayStatus.ad_on && dataBean.hasLock() && fragment.unlockDialog != null && GrayStatus.fourdwb_reward_ads) {
             AdManager.getInstance().preload();
             AdConfig.getInstance().preload();
             // Every branch shows the same text, so update_frequency and index parity do not change
             // what appears.
             if (GrayStatus.update_frequency && index % 2 == 0) {
-                fourKRealFragment.unlockDialog.showNormal(fourKRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.unlockDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else if (GrayStatus.update_frequency) {
-                fourKRealFragment.unlockDialog.showNormal(fourKRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.unlockDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else {
-                fourKRealFragment.unlockDialog.showNormal(fourKRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.unlockDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             }
             EventTracker.getInstance().logEvent("fourk_popup_show");
         } else {
-            fourKRealFragment.openPreview(index, dataBean);
+            fragment.openPreview(index, dataBean);
         }
         // The content event is logged on every click, locked or not.
-        AdEventTracker.getInstance().logContentEvent(fourKRealFragment.getString(R.string.fb_content_event_decription));
+        AdEventTracker.getInstance().logContentEvent(fragment.getString(R.string.fb_content_event_decription));
     }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public final class GameGuideShowTask implements Runnable {
     public final GameFragment fragment;
-    public final List games;
+    public final List<GameListBean> games;
     public final int index;
-    public final List pushedIds;
+    public final List<Integer> pushedIds;
 
-    public GameGuideShowTask(GameFragment gameFragment, List games, int index, List pushedIds) {
+    public GameGuideShowTask(GameFragment gameFragment, List<GameListBean> games, int index, List<Integer> pushedIds) {
         this.fragment = gameFragment;
         this.games = games;
         this.index = index;
@@ -29,21 +29,17 @@ public final class GameGuideShowTask implements Runnable {
 
     @Override
     public final void run() {
-        GameFragment gameFragment = this.fragment;
-        List games = this.games;
-        int index = this.index;
-        List pushedIds = this.pushedIds;
         // Must run before show and before thumbnail and name are read. An index outside games
         // throws.
-        gameFragment.gameListBean = (GameListBean) games.get(index);
-        gameFragment.dialog.show();
+        fragment.gameListBean = games.get(index);
+        fragment.dialog.show();
         EventTracker.getInstance().logEvent("game_guide_page_show");
-        GamePushDialog dialog = gameFragment.dialog;
-        String thumbnail = gameFragment.gameListBean.getThumbnail();
-        String name = gameFragment.gameListBean.getName();
+        GamePushDialog dialog = fragment.dialog;
+        String thumbnail = fragment.gameListBean.getThumbnail();
+        String name = fragment.gameListBean.getName();
         Glide.with(dialog.getContext()).load(thumbnail).error(R.drawable.ic_image_load_fail).into(dialog.gameImage);
         dialog.nameText.setText(name);
-        pushedIds.add(Integer.valueOf(gameFragment.gameListBean.getId()));
+        pushedIds.add(fragment.gameListBean.getId());
         // The whole list is written as JSON under game_push_key each time, so pushedIds must
         // already hold the earlier ids. game_first_push is cleared after any show.
         GameCache.getInstance().prefs.edit().putString("game_push_key", new Gson().toJson(pushedIds)).apply();

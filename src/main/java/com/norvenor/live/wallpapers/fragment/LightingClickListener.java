@@ -23,7 +23,6 @@ public final class LightingClickListener implements BaseWallpaperAdapter.OnItemC
 
     @Override
     public final void onItemClick(int position, int realPosition, Object data) {
-        LightingFragment fragment = this.fragment;
         LightingWallpaperItem.DataBean bean = (LightingWallpaperItem.DataBean) data;
         EventTracker.getInstance().logEvent("img_live_click");
         EventTracker.getInstance().logEvent("click_lighting_img_" + bean.getId());

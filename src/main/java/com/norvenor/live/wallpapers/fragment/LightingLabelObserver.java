@@ -10,7 +10,7 @@ import java.util.Collections;
  * A "lighting" drawer label clears the list and reloads page 0 in same-type mode for that label's
  * category.
  */
-public final class LightingLabelObserver implements Observer {
+public final class LightingLabelObserver implements Observer<DrawerLabelBean.DataBean> {
     public final LightingFragment fragment;
 
     public LightingLabelObserver(LightingFragment lightingFragment) {
@@ -18,19 +18,17 @@ public final class LightingLabelObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        LightingFragment lightingRealFragment = this.fragment;
-        DrawerLabelBean.DataBean dataBean = (DrawerLabelBean.DataBean) obj;
+    public final void onChanged(DrawerLabelBean.DataBean dataBean) {
         // Labels that arrive before the views exist are ignored.
-        if (dataBean.getW_type().equals("lighting") && lightingRealFragment.recyclerView != null) {
-            lightingRealFragment.recyclerView.scrollToPosition(0);
-            lightingRealFragment.adapter.setData(Collections.emptyList());
-            lightingRealFragment.page = 0;
-            lightingRealFragment.usingCache = false;
-            lightingRealFragment.sameTypeMode = true;
-            lightingRealFragment.sameTypeId = dataBean.getCate_id();
-            lightingRealFragment.recyclerView.setHasLoadAll(false);
-            lightingRealFragment.requestPage();
+        if (dataBean.getW_type().equals("lighting") && fragment.recyclerView != null) {
+            fragment.recyclerView.scrollToPosition(0);
+            fragment.adapter.setData(Collections.emptyList());
+            fragment.page = 0;
+            fragment.usingCache = false;
+            fragment.sameTypeMode = true;
+            fragment.sameTypeId = dataBean.getCate_id();
+            fragment.recyclerView.setHasLoadAll(false);
+            fragment.requestPage();
         }
     }
 }

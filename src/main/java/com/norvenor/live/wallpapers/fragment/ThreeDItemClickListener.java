@@ -20,33 +20,32 @@ public final class ThreeDItemClickListener implements BaseWallpaperAdapter.OnIte
 
     @Override
     public final void onItemClick(int position, int index, Object obj) {
-        ThreeDWallpaperFragment threeDRealFragment = this.fragment;
         ThreeDWallpaperItem.DataBean dataBean = (ThreeDWallpaperItem.DataBean) obj;
         EventTracker.getInstance().logEvent("img_3d_click");
         EventTracker.getInstance().logEvent("click_3d_img_" + dataBean.getId());
         // Stored before the dialog opens so the reward callbacks can find the item.
-        threeDRealFragment.selectedPosition = position;
+        fragment.selectedPosition = position;
         // The titled event is logged only for index values up to 100.
         if (index <= 100) {
             EventTracker.getInstance().logEvent("wallpaper_thumbnail_click_" + dataBean.getTitle());
         }
         EventTracker.getInstance().logEvent("img_all_click");
         // All four conditions must hold. A null rewardDialog always falls through to the preview.
-        if (GrayStatus.ad_on && dataBean.hasLock() && threeDRealFragment.rewardDialog != null && GrayStatus.fourdwb_reward_ads) {
+        if (GrayStatus.ad_on && dataBean.hasLock() && fragment.rewardDialog != null && GrayStatus.fourdwb_reward_ads) {
             AdManager.getInstance().preload();
             AdConfig.getInstance().preload();
             // Every branch shows the same text, so update_frequency and index parity do not change
             // what appears.
             if (GrayStatus.update_frequency && index % 2 == 0) {
-                threeDRealFragment.rewardDialog.showNormal(threeDRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else if (GrayStatus.update_frequency) {
-                threeDRealFragment.rewardDialog.showNormal(threeDRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             } else {
-                threeDRealFragment.rewardDialog.showNormal(threeDRealFragment.getString(R.string.add_this_wallpaper_to_phone));
+                fragment.rewardDialog.showNormal(fragment.getString(R.string.add_this_wallpaper_to_phone));
             }
             EventTracker.getInstance().logEvent("three_d_popup_show");
         } else {
-            threeDRealFragment.openPreview(index, dataBean);
+            fragment.openPreview(index, dataBean);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Collections;
  * A "3d" drawer label clears the list and reloads page 0 in same-type mode for that label's
  * category.
  */
-public final class ThreeDLabelObserver implements Observer {
+public final class ThreeDLabelObserver implements Observer<DrawerLabelBean.DataBean> {
     public final ThreeDWallpaperFragment fragment;
 
     public ThreeDLabelObserver(ThreeDWallpaperFragment threeDFragment) {
@@ -18,21 +18,19 @@ public final class ThreeDLabelObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        ThreeDWallpaperFragment threeDRealFragment = this.fragment;
-        DrawerLabelBean.DataBean dataBean = (DrawerLabelBean.DataBean) obj;
+    public final void onChanged(DrawerLabelBean.DataBean dataBean) {
         // Labels that arrive before onActivityCreated found the views are ignored.
-        if (dataBean.getW_type().equals("3d") && threeDRealFragment.recyclerView != null) {
-            threeDRealFragment.recyclerView.scrollToPosition(0);
-            threeDRealFragment.adapter.setData(Collections.emptyList());
-            threeDRealFragment.page = 0;
-            threeDRealFragment.loadedFromCache = false;
+        if (dataBean.getW_type().equals("3d") && fragment.recyclerView != null) {
+            fragment.recyclerView.scrollToPosition(0);
+            fragment.adapter.setData(Collections.emptyList());
+            fragment.page = 0;
+            fragment.loadedFromCache = false;
             // Neither this nor onRefresh clears isSameType, so the category stays in effect across
             // refreshes.
-            threeDRealFragment.isSameType = true;
-            threeDRealFragment.cateId = dataBean.getCate_id();
-            threeDRealFragment.recyclerView.setHasLoadAll(false);
-            threeDRealFragment.requestWallpapers();
+            fragment.isSameType = true;
+            fragment.cateId = dataBean.getCate_id();
+            fragment.recyclerView.setHasLoadAll(false);
+            fragment.requestWallpapers();
         }
     }
 }
