@@ -102,15 +102,15 @@ public class RatingDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rating);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
         findViewById(R.id.tv_star_5).setOnClickListener(new RateNowClickListener(this));
-        closeImage = (ImageView) findViewById(R.id.iv_close);
-        handImage = (ImageView) findViewById(R.id.iv_hand);
-        ratingBar = (AppCompatRatingBar) findViewById(R.id.ratingBar);
-        emailInput = (EditText) findViewById(R.id.et_email);
-        suggestionInput = (EditText) findViewById(R.id.et_suggestion);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        closeImage = findViewById(R.id.iv_close);
+        handImage = findViewById(R.id.iv_hand);
+        ratingBar = findViewById(R.id.ratingBar);
+        emailInput = findViewById(R.id.et_email);
+        suggestionInput = findViewById(R.id.et_suggestion);
+        submitButton = findViewById(R.id.btn_submit);
         ratingBar.setOnRatingBarChangeListener(new RatingBarListener(this));
 
         closeImage.setOnClickListener(new RatingCloseClickListener(this));

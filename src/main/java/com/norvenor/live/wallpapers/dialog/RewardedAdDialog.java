@@ -385,9 +385,9 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rewarded_ad);
-        this.iconImage = (ImageView) findViewById(R.id.iv_image);
-        this.infoText = (TextView) findViewById(R.id.tv_info);
-        this.confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        this.iconImage = findViewById(R.id.iv_image);
+        this.infoText = findViewById(R.id.tv_info);
+        this.confirmButton = findViewById(R.id.tv_confirm);
         // The dialog handles clicks on both buttons itself and tells them apart by id in onClick.
         this.confirmButton.setOnClickListener(this);
         // Applies a message that was set before the view existed.

@@ -77,16 +77,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (b != null) {
             b.getBoolean("is_vip_user");
         }
-        rangeSeekBar = (SeekBar) findView(R.id.sb_range);
-        speedSeekBar = (SeekBar) findView(R.id.sb_speed);
-        rangeValueText = (TextView) findView(R.id.tv_range);
-        speedValueText = (TextView) findView(R.id.tv_speed);
-        versionText = (TextView) findView(R.id.tv_version);
-        privacyText = (TextView) findView(R.id.tv_privacy);
-        ratingLayout = (FrameLayout) findView(R.id.rating_layout);
+        rangeSeekBar = findView(R.id.sb_range);
+        speedSeekBar = findView(R.id.sb_speed);
+        rangeValueText = findView(R.id.tv_range);
+        speedValueText = findView(R.id.tv_speed);
+        versionText = findView(R.id.tv_version);
+        privacyText = findView(R.id.tv_privacy);
+        ratingLayout = findView(R.id.rating_layout);
         ratingLayout.setOnClickListener(this);
 
-        ScrollView scrollView = (ScrollView) findView(R.id.scrollView);
+        ScrollView scrollView = findView(R.id.scrollView);
 
         findView(R.id.camera_layout).setOnClickListener(this);
 
@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     public final void loadNativeAd() {
 
-        adContainer = (FrameLayout) findView(R.id.fl_native_ad_container);
+        adContainer = findView(R.id.fl_native_ad_container);
             if(!GrayStatus.ad_on) {
                 return;
             }
