@@ -9,20 +9,18 @@ import com.norvenor.live.wallpapers.utils.AppPrefs;
 /**
  * Failures are only logged, with no retry. A response stores has_push_wallpaper_error.
  */
-public class FourKPushCallback extends CommonCallback {
+public class FourKPushCallback extends CommonCallback<JsonElement> {
 
     public FourKPushCallback(FourKPreViewActivity activity) {
     }
     @Override
-    public void onFailure(Throwable t, boolean userError) {
+    public void onFailure(Throwable t, boolean requestFailed) {
         Log.d("FourKPreViewActivity", t.toString());
 
     }
 
     @Override
-    public void onResponse(Object result) {
-        // The result must be a JsonElement. Any other type throws ClassCastException.
-        JsonElement response = (JsonElement) result;
+    public void onResponse(JsonElement response) {
         AppPrefs.getInstance().prefs.edit().putBoolean("has_push_wallpaper_error",true).apply();
         Log.d("FourKPreViewActivity", response.toString());
     }

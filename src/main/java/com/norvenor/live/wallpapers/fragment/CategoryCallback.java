@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Fills all three category rows from one response. Any ret other than 0 is handled as a failure.
  */
-public class CategoryCallback extends CommonCallback {
+public class CategoryCallback extends CommonCallback<DrawerLabelBean> {
 
     public final CategoryFragment fragment;
 
@@ -21,8 +21,7 @@ public class CategoryCallback extends CommonCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
-        DrawerLabelBean label = (DrawerLabelBean) response;
+    public void onResponse(DrawerLabelBean label) {
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.failLayout.setVisibility(View.GONE);
         if (label.getRet() == 0) {
@@ -49,7 +48,7 @@ public class CategoryCallback extends CommonCallback {
     }
 
     @Override
-    public void onFailure(Throwable error, boolean isNetworkIssue) {
+    public void onFailure(Throwable error, boolean requestFailed) {
         Log.d(CategoryFragment.TAG, "onFailure: drawer layout label");
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.failLayout.setVisibility(View.VISIBLE);

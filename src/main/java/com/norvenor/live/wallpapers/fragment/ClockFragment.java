@@ -81,20 +81,19 @@ public class ClockFragment
     }
 
     public final void loadClockWallpapers() {
-        HashMap m = new HashMap<>();
-        m.put("packageName", getContext().getPackageName());
-        m.put("versionCode", MoboUtils.getVersionCode(getContext()));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("packageName", getContext().getPackageName());
+        params.put("versionCode", MoboUtils.getVersionCode(getContext()));
         // A page that comes back empty marks the list as fully loaded.
-        m.put("pageSize", Integer.toString(20));
-        m.put("page", Integer.toString(currentPage + 1));
-        m.put("tm", System.currentTimeMillis() + "");
+        params.put("pageSize", Integer.toString(20));
+        params.put("page", Integer.toString(currentPage + 1));
+        params.put("tm", System.currentTimeMillis() + "");
         // "sign" is computed from the map as it stands, so every other parameter must be put
         // before this line.
-        m.put("sign", SecurityMgr.mdEncryption(getContext(), m));
-        RetrofitNetwork.INSTANCE.getRequest().getClockWallpaper(m).enqueue(new CommonCallback() {
+        params.put("sign", SecurityMgr.mdEncryption(getContext(), params));
+        RetrofitNetwork.INSTANCE.getRequest().getClockWallpaper(params).enqueue(new CommonCallback<ClockWallpaperResponse>() {
             @Override
-            public void onResponse(Object response) {
-                ClockWallpaperResponse clockWallpaperResponse = (ClockWallpaperResponse) response;
+            public void onResponse(ClockWallpaperResponse clockWallpaperResponse) {
                 if (clockWallpaperResponse.getRet() == 0) {
                     List<ClockWallpaperItem> clockWallpaperItems = clockWallpaperResponse.getData();
                     // Called before the null check. With null data the cache is left alone,
@@ -111,7 +110,7 @@ public class ClockFragment
             }
 
             @Override
-            public void onFailure(Throwable error, boolean isNetworkIssue) {
+            public void onFailure(Throwable error, boolean requestFailed) {
                 // Any page, including a load-more, shows the full failure panel.
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.adapter.WallpaperGridAdapter;
+import com.norvenor.live.wallpapers.constants.AdManager;
 import com.norvenor.live.wallpapers.dialog.RewardedAdDialog;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourKPreViewActivity;
 import com.norvenor.live.wallpapers.network.CommonCallback;
@@ -32,7 +33,9 @@ import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 import com.norvenor.live.wallpapers.ui.SpaceItemDecoration;
 import com.norvenor.live.wallpapers.utils.AppPrefs;
 import com.norvenor.live.wallpapers.utils.FourKListTypeToken;
+import com.norvenor.live.wallpapers.utils.tracker.AdEventTracker;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
+import com.norvenor.live.wallpapers.viewmodel.DrawerViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +80,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             // dialog closed.
             rewardEarned = true;//打开预览
             // currentPosition must still point at the tapped item when the reward arrives.
-            FourKWallpaperItem.DataBean bean = (FourKWallpaperItem.DataBean) adapter.getItem(currentPosition);
+            FourKWallpaperItem.DataBean bean = adapter.getItem(currentPosition);
             if (bean == null) {
                 return;
             }
@@ -97,7 +100,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 // The preview gets the position from getRealPosition, while the item itself is
                 // fetched with the raw currentPosition.
                 int position = adapter.getRealPosition(currentPosition);
-                openPreview(position, (FourKWallpaperItem.DataBean) adapter.getItem(currentPosition));
+                openPreview(position, adapter.getItem(currentPosition));
                 // Cleared so a later close without a reward does not open the preview.
                 rewardEarned = false;
             } else {
@@ -111,7 +114,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                             return;
                         }
                     }
-                    if (com.norvenor.live.wallpapers.constants.AdManager.getInstance().showInterstitial(getActivity())) {
+                    if (AdManager.getInstance().showInterstitial(getActivity())) {
                         EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
                     }
                 }
@@ -274,7 +277,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 }
             });
         }else {
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("packageName", getContext().getPackageName());
             params.put("versionCode", MoboUtils.getVersionCode(getContext()));
             params.put("pageSize", Integer.toString(20));
@@ -283,19 +286,17 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             params.put("tm", "" + System.currentTimeMillis());
             // signature over all the parameters above
             params.put("sign", SecurityMgr.mdEncryption(getContext(), params));
-            RetrofitNetwork.INSTANCE.getRequest().get4KWallpaper(params).enqueue(new CommonCallback() {
+            RetrofitNetwork.INSTANCE.getRequest().get4KWallpaper(params).enqueue(new CommonCallback<FourKWallpaperItem>() {
                 @Override
-                public void onFailure(Throwable t, boolean isLocal) {
-                    FourKFragment.onLoadFailed(FourKFragment.this, t, isLocal);
+                public void onFailure(Throwable t, boolean requestFailed) {
+                    FourKFragment.onLoadFailed(FourKFragment.this, t, requestFailed);
                 }
 
                 @Override
-                public void onResponse(Object o) {
-                    FourKWallpaperItem response = (FourKWallpaperItem) o;
+                public void onResponse(FourKWallpaperItem response) {
                     // A non-zero ret is treated as a failure with no cache fallback.
                     if (response.getRet() != 0) {
-                        Throwable throwable = new Throwable();
-                        FourKFragment.onLoadFailed(FourKFragment.this, throwable, false);
+                        FourKFragment.onLoadFailed(FourKFragment.this, new Throwable(), false);
                     } else {
                         List<FourKWallpaperItem.DataBean> dataBeans = response.getData();
                         FourKFragment.mergeIntoCache(FourKFragment.this, dataBeans);
@@ -307,14 +308,12 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final void showInterstitialAd() {
-        if (GrayStatus.wallpaper_detail_back && com.norvenor.live.wallpapers.constants.AdManager.getInstance().showInterstitial(getActivity())) {
+        if (GrayStatus.wallpaper_detail_back && AdManager.getInstance().showInterstitial(getActivity())) {
             EventTracker.getInstance().logEvent("wallpaper4k_insert_ads_show");
         }
     }
 
     public final void openPreview(int position, FourKWallpaperItem.DataBean data) {
-        // touches FourKPreViewActivity so its static state is initialised
-        int previewIndex = FourKPreViewActivity.DEFAULT_VALUE;
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), FourKPreViewActivity.class);
             intent.putExtra("wallpaper", data);
@@ -333,14 +332,14 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         }
         /*With SDCard*/
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            swipeRefresh = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            swipeRefresh = findView(R.id.refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.green);
             swipeRefresh.setOnRefreshListener(this);
             // Stays disabled until the first page is shown or the first load fails.
             swipeRefresh.setEnabled(false);
-            loadMoreRecycler = (LoadMoreRecyclerView) findView(R.id.rv_4k);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            loadMoreRecycler = findView(R.id.rv_4k);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
 
             EventTracker.getInstance().logEvent("wallpaper_4k_page_show_retry");
@@ -389,7 +388,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8) {
-            com.norvenor.live.wallpapers.utils.tracker.AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
+            AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
             EventTracker.getInstance().logEvent("wallpaper4k_page_show");
 
         }
@@ -410,11 +409,11 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public com.norvenor.live.wallpapers.viewmodel.DrawerViewModel viewModel;
+    public DrawerViewModel viewModel;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(getActivity()).get(com.norvenor.live.wallpapers.viewmodel.DrawerViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(DrawerViewModel.class);
         viewModel.selected.observe(this, new DrawerLabelObserver(this));
 
     }
@@ -447,7 +446,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
 
-        com.norvenor.live.wallpapers.utils.tracker.AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
+        AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
         EventTracker.getInstance().logEvent("wallpaper4k_page_show");
 
         if (adapter != null) {
@@ -463,7 +462,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            com.norvenor.live.wallpapers.utils.tracker.AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
+            AdEventTracker.getInstance().logEvent("wallpaper4k_page_show");
             EventTracker.getInstance().logEvent("wallpaper4k_page_show");
             if (adapter != null) {
 

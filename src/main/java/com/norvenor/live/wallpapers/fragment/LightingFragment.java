@@ -97,7 +97,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             rewardEarned = true;
             // If no item is found at that position, nothing is unlocked, but rewardEarned is
             // already true, so onClosed still tries to open the preview.
-            DataBean dataBean = (DataBean) adapter.getItem(clickedPosition);
+            DataBean dataBean = adapter.getItem(clickedPosition);
             if (dataBean == null) {
                 return;
             }
@@ -115,7 +115,7 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
             if (rewardEarned) {
                 // The preview opens only once the dialog has closed after a reward. Resetting the
                 // flag makes the next close without a reward take the quit branch.
-                openPreview(adapter.getRealPosition(clickedPosition), (DataBean) adapter.getItem(clickedPosition));
+                openPreview(adapter.getRealPosition(clickedPosition), adapter.getItem(clickedPosition));
                 rewardEarned = false;
             } else if (GrayStatus.incentive_ad_watching_quit) {
                 int count = AppPrefs.getInstance().prefs.getInt("R_Lt", 0);
@@ -170,15 +170,15 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
         }
         EventTracker.getInstance().logEvent("lighting_wallpaper_page_show");
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            swipeRefresh = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            swipeRefresh = findView(R.id.refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.green);
             swipeRefresh.setOnRefreshListener(this);
             // Pull-to-refresh stays off until the first page is shown or the first request fails.
             swipeRefresh.setEnabled(false);
 
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_lighting);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            recyclerView = findView(R.id.rv_lighting);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
             rewardDialog = new RewardedAdDialog(getActivity(), "lighting");
             rewardDialog.rewardCallback = rewardListener;
@@ -268,16 +268,16 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Only a failed first page falls back to the cache, and only when isCouldError is true. Later
+     * Only a failed first page falls back to the cache, and only when requestFailed is true. Later
      * pages just flag a load error. Showing cached data sets usingCache, which switches load-more
      * to paging the local list.
      */
-    public void onLoadFailed(Throwable t, boolean isCouldError) {
+    public void onLoadFailed(Throwable t, boolean requestFailed) {
         EventTracker.getInstance().logEvent("reload_fail_page_show_net_ok");
         if (page == 0) {
             EventTracker.getInstance().logEvent("first_open_lighting_request_fail");
             List<DataBean> pageData = null;
-            if (isCouldError) {
+            if (requestFailed) {
                 pageData = getPageData(page);
             }
             if (CollectionUtils.isEmpty(pageData)) {
@@ -347,15 +347,14 @@ public class LightingFragment extends BaseFragment implements View.OnClickListen
         } else {
             RetrofitNetwork.INSTANCE.getRequest()
                     .getLightingWallpaper(requestParam)
-                    .enqueue(new CommonCallback() {
+                    .enqueue(new CommonCallback<LightingWallpaperItem>() {
                         @Override
-                        public void onFailure(@NonNull Throwable t, boolean isCouldError) {
-                            onLoadFailed(t, isCouldError);
+                        public void onFailure(@NonNull Throwable t, boolean requestFailed) {
+                            onLoadFailed(t, requestFailed);
                         }
 
                         @Override
-                        public void onResponse(@Nullable Object response) {
-                            LightingWallpaperItem item = (LightingWallpaperItem) response;
+                        public void onResponse(@Nullable LightingWallpaperItem item) {
                             if (item.getRet() != 0) {
                                 onLoadFailed(new Throwable(), false);
                             } else {

@@ -259,7 +259,6 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
      * context.
      */
     public final void openPreview(int position, ThreeDWallpaperItem.DataBean selectedWallpaper) {
-        int downloadState = ThreeDPreViewActivity.DOWNLOAD_NONE;
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), ThreeDPreViewActivity.class);
             intent.putExtra("wallpaper", selectedWallpaper);
@@ -350,10 +349,10 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
      * Entries that match by equals are replaced in place and new ones are appended, then the list
      * is saved. Nothing happens when either list is empty.
      */
-    public static void mergeIntoCache(ThreeDWallpaperFragment fragment, List<ThreeDWallpaperItem.DataBean> l) {
+    public static void mergeIntoCache(ThreeDWallpaperFragment fragment, List<ThreeDWallpaperItem.DataBean> items) {
         List<ThreeDWallpaperItem.DataBean> list = AppPrefs.getInstance().getWallpaperList();
-        if (!CollectionUtils.isEmpty(list) && !CollectionUtils.isEmpty(l)) {
-            for (ThreeDWallpaperItem.DataBean item : l) {
+        if (!CollectionUtils.isEmpty(list) && !CollectionUtils.isEmpty(items)) {
+            for (ThreeDWallpaperItem.DataBean item : items) {
                 int index = list.indexOf(item);
                 if (index > -1) {
                     list.set(index, item);
@@ -473,16 +472,14 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
             });
         } else {
             RetrofitNetwork.INSTANCE.getRequest().get4DWallpaper(map).enqueue(
-                    new CommonCallback() {
+                    new CommonCallback<ThreeDWallpaperItem>() {
 
                         @Override
-                        public void onResponse(Object response) {
-                            ThreeDWallpaperItem wallpaperItem = (ThreeDWallpaperItem) response;
+                        public void onResponse(ThreeDWallpaperItem wallpaperItem) {
                             // Any nonzero ret counts as a failure, with no fallback to the stored
                             // list.
                             if (wallpaperItem.getRet() != 0) {
-                                Throwable t = new Throwable();
-                                onLoadFailed(ThreeDWallpaperFragment.this, t, false);
+                                onLoadFailed(ThreeDWallpaperFragment.this, new Throwable(), false);
                             } else {
                                 List<ThreeDWallpaperItem.DataBean> allList = wallpaperItem.getData();
                                 mergeIntoCache(ThreeDWallpaperFragment.this, allList);
@@ -491,8 +488,8 @@ public class ThreeDWallpaperFragment extends BaseFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onFailure(Throwable t, boolean fromCache) {
-                            onLoadFailed(ThreeDWallpaperFragment.this, t, fromCache);
+                        public void onFailure(Throwable t, boolean requestFailed) {
+                            onLoadFailed(ThreeDWallpaperFragment.this, t, requestFailed);
                         }
                     }
             );

@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.network;
 
 import android.content.Context;
 
+import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 import com.norvenor.live.wallpapers.network.entity.SameBean;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import security.mobo.security.SecurityMgr;
  */
 public class SameTypeRequest {
 
-    public static void getAllCategory(Context context, CommonCallback callback) {
+    public static void getAllCategory(Context context, CommonCallback<DrawerLabelBean> callback) {
         RetrofitNetwork.INSTANCE.getRequest().getAllCategory(signed(context, new HashMap<>())).enqueue(callback);
     }
 
