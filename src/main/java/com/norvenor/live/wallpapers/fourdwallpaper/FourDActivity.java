@@ -181,7 +181,7 @@ public class FourDActivity extends BaseActivity {
         }
 
         // track rating type
-        boolean isRated = Boolean.valueOf(AppPrefs.getInstance().prefs.getBoolean("RATING_VALUE", false));
+        boolean isRated = AppPrefs.getInstance().prefs.getBoolean("RATING_VALUE", false);
         // Requires that the user has not rated ("RATING_VALUE" false), that the remote rate-us
         // flag is on, and that MoboUtils.isAllowed() returns true.
         if (!isRated && GrayStatus.rate_us_page_show_control && MoboUtils.isAllowed()) {
@@ -368,8 +368,8 @@ public class FourDActivity extends BaseActivity {
         EventTracker.getInstance().logEvent("all_launch");
         // "new_launch" is logged only while "has_first_enter" is unset; the flag is then written
         // so it fires once per stored prefs. A first run also lets the game tab push a game once.
-        boolean has_first_enter = AppPrefs.getInstance().prefs.getBoolean("has_first_enter", false);
-        if (!has_first_enter) {
+        boolean hasFirstEnter = AppPrefs.getInstance().prefs.getBoolean("has_first_enter", false);
+        if (!hasFirstEnter) {
             EventTracker.getInstance().logEvent("new_launch");
             AppPrefs.getInstance().prefs.edit().putBoolean("has_first_enter", true).putBoolean("game_first_push", true).apply();
         }
@@ -378,7 +378,7 @@ public class FourDActivity extends BaseActivity {
         // Sends one device report when MoboUtils.isAllowed() is false. It is skipped once
         // "has_push_sensor_error" is true.
         if (!MoboUtils.isAllowed()) {
-            boolean sensorError = Boolean.valueOf(AppPrefs.getInstance().prefs.getBoolean("has_push_sensor_error", false));
+            boolean sensorError = AppPrefs.getInstance().prefs.getBoolean("has_push_sensor_error", false);
             if (!sensorError) {
                 Map<String, String> params = new LinkedHashMap<>();
                 params.put("pkgname", getPackageName());
@@ -397,7 +397,7 @@ public class FourDActivity extends BaseActivity {
                 activityManager.getMemoryInfo(memoryInfo);
                 // Total memory in MiB with truncating long division, e.g. totalMem 4294967296
                 // gives "total_memory:4096M".
-                String sb = "country:" + MoboUtils.getCountry() +
+                String message = "country:" + MoboUtils.getCountry() +
                         ", brand:" +
                         Build.BRAND +
                         ", model:" +
@@ -407,7 +407,7 @@ public class FourDActivity extends BaseActivity {
                         ", total_memory:" +
                         memoryInfo.totalMem / 1024 / 1024 +
                         "M";
-                params.put("message", sb);
+                params.put("message", message);
 
                 RetrofitNetwork.INSTANCE.getRequest().postFeedBack(params).enqueue(new FourDPushCallback(this));
             }

@@ -240,7 +240,7 @@ public class FourKPreViewActivity extends BaseActivity {
                     Log.d("FourKPreViewActivity", "setSystemWallpaper exception " + e.getMessage());
                     e.printStackTrace();
                     // The failure report is sent only while "has_push_wallpaper_error" is false.
-                    boolean feedError = Boolean.valueOf(AppPrefs.getInstance().prefs.getBoolean("has_push_wallpaper_error", false));
+                    boolean feedError = AppPrefs.getInstance().prefs.getBoolean("has_push_wallpaper_error", false);
                     if (!feedError) {
                         Map<String, String> params = new LinkedHashMap<>();
                         params.put("pkgname", getPackageName());
