@@ -87,7 +87,7 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
                 if (isShowing()) {
                     // Offers a reload only while the user is waiting, that is, while the button is
                     // disabled. A missing button also counts as waiting.
-                    if (confirmButton != null ? !confirmButton.isEnabled() : true) {
+                    if (confirmButton == null || !confirmButton.isEnabled()) {
                         setInfoText(R.string.ads_load_failed_please_check_net_setting);
                         setConfirmText(R.string.reload);
                         setConfirmEnabled(true);
@@ -147,14 +147,11 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
                     return;
                 }
                 // Show the ad right away if the user is already waiting for it
-                if ((confirmButton != null ? !confirmButton.isEnabled() : true) && activity != null && !activity.isFinishing()) {
+                if ((confirmButton == null || !confirmButton.isEnabled()) && activity != null && !activity.isFinishing()) {
                     ATRewardVideoAd rewardVideoAd = AdConfig.getInstance().rewardVideoAd;
                     if (rewardVideoAd != null && rewardVideoAd.isAdReady()) {
-                        ATRewardVideoAd readyAd = AdConfig.getInstance().rewardVideoAd;
-                        if (readyAd != null && activity != null) {
-                            readyAd.show(activity);
-                            EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");
-                        }
+                        rewardVideoAd.show(activity);
+                        EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");
                         EventTracker.getInstance().logEvent("reward_ad_show");
                         trackGetItShow();
                         // Errors from dismiss are swallowed, so this callback never throws.
@@ -171,30 +168,30 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
     /**
      * These setters do nothing until onCreate has bound the views.
      */
-    public void setConfirmEnabled(boolean z) {
+    public void setConfirmEnabled(boolean enabled) {
         if (this.confirmButton != null) {
-            this.confirmButton.setEnabled(z);
+            this.confirmButton.setEnabled(enabled);
         }
     }
 
-    public void setConfirmText(@StringRes int i) {
+    public void setConfirmText(@StringRes int textId) {
         if (this.confirmButton != null) {
-            this.confirmButton.setText(i);
+            this.confirmButton.setText(textId);
         }
     }
 
-    public void setConfirmBackground(@DrawableRes int i) {
+    public void setConfirmBackground(@DrawableRes int background) {
         if (this.confirmButton != null) {
-            this.confirmButton.setBackgroundResource(i);
+            this.confirmButton.setBackgroundResource(background);
         }
     }
 
     /**
      * Before onCreate, the string is not stored either, so message keeps its old value.
      */
-    public void setInfoText(@StringRes int i) {
+    public void setInfoText(@StringRes int textId) {
         if (this.infoText != null) {
-            this.message = this.infoText.getContext().getString(i);
+            this.message = this.infoText.getContext().getString(textId);
             this.infoText.setText(this.message);
         }
     }
@@ -335,11 +332,10 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
             }
             ATRewardVideoAd rewardVideoAd = AdConfig.getInstance().rewardVideoAd;
             // The ad is shown only when AdConfig reports that it is ready.
-            boolean adReady = rewardVideoAd != null ? rewardVideoAd.isAdReady() : false;
+            boolean adReady = rewardVideoAd != null && rewardVideoAd.isAdReady();
             if (adReady) {
-                ATRewardVideoAd readyAd = AdConfig.getInstance().rewardVideoAd;
-                if (readyAd != null && this.activity != null) {
-                    readyAd.show(this.activity);
+                if (this.activity != null) {
+                    rewardVideoAd.show(this.activity);
                     EventTracker.getInstance().logEvent("video_unlock_reward_ad_show");
                 }
                 trackGetItShow();
@@ -362,15 +358,11 @@ public class RewardedAdDialog extends BaseDialog implements View.OnClickListener
             if (this.itemType.equals("item_transparent")) {
                 EventTracker.getInstance().logEvent("transparent_ads_page_click");
                 AdEventTracker.getInstance().logEvent("transparent_ads_page_click");
-                return;
-            } else {
-                if (this.itemType.equals("item_mirror")) {
-                    EventTracker.getInstance().logEvent("mirror_ads_page_click");
-                    AdEventTracker.getInstance().logEvent("mirror_ads_page_click");
-                    return;
-                }
-                return;
+            } else if (this.itemType.equals("item_mirror")) {
+                EventTracker.getInstance().logEvent("mirror_ads_page_click");
+                AdEventTracker.getInstance().logEvent("mirror_ads_page_click");
             }
+            return;
         }
         // Close icon: dismiss, notify cancelCallback, log, then stop receiving ad events.
         dismiss();
