@@ -12,13 +12,13 @@ public class RangeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Only the user's own drags are saved. Programmatic setProgress calls pass false, so prefs
         // and the label stay unchanged.
-        if (b) {
-            fragment.prefs.prefs.edit().putInt("moving_range", i).apply();
-            fragment.rangeValueText.setText(String.valueOf(i));
+        if (fromUser) {
+            fragment.prefs.prefs.edit().putInt("moving_range", progress).apply();
+            fragment.rangeValueText.setText(String.valueOf(progress));
         }
     }
 

@@ -120,10 +120,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             int padding = MoboUtils.dpToPx(getContext(), 5);
             closeButton.setPadding(padding, padding, padding, padding);
             int size = MoboUtils.dpToPx(getContext(), 30);
-            int marginp = MoboUtils.dpToPx(getContext(), 2);
+            int margin = MoboUtils.dpToPx(getContext(), 2);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-            params.topMargin = marginp;
-            params.rightMargin = marginp;
+            params.topMargin = margin;
+            params.rightMargin = margin;
             // 设置右上角
             params.gravity = Gravity.TOP | Gravity.RIGHT;
             closeButton.setLayoutParams(params);
@@ -147,10 +147,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         final String adUnitId = AppConstants.AdUnitIds.adUnitId;
         adLoader = new ATNative(getContext(), adUnitId, new ATNativeNetworkListener() {
             @Override
-            public void onNativeAdLoadFail(AdError p0) {
+            public void onNativeAdLoadFail(AdError adError) {
                 // A failure is only logged. This callback schedules no retry.
                 Log.d("ad-request", "SettingFragment onNativeAdLoadFail, " + adUnitId
-                        + "errCode" + p0.getCode() + p0.getDesc() + "--" + p0.getFullErrorInfo());
+                        + "errCode" + adError.getCode() + adError.getDesc() + "--" + adError.getFullErrorInfo());
             }
 
             @Override
@@ -235,8 +235,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
-                    Log.i("SettingFragment", "native ad onAdVideoProgress:" + i);
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
+                    Log.i("SettingFragment", "native ad onAdVideoProgress:" + progress);
                 }
             });
             adObject.setDislikeCallbackListener(new ATNativeDislikeListener() {

@@ -12,13 +12,13 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Same rule as the range slider: moving_speed and the label change only when the user
         // moved the slider.
-        if (b) {
-            fragment.prefs.prefs.edit().putInt("moving_speed", i).apply();
-            fragment.speedValueText.setText(String.valueOf(i));
+        if (fromUser) {
+            fragment.prefs.prefs.edit().putInt("moving_speed", progress).apply();
+            fragment.speedValueText.setText(String.valueOf(progress));
         }
     }
 
