@@ -70,7 +70,6 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
         gameBean = getIntent().getParcelableExtra("game_item");
         boolean isGame = getIntent().getBooleanExtra("isGame", false);
         int position = getIntent().getIntExtra("position", 0);
-        boolean vipUser = getIntent().getBooleanExtra("is_vip_user", false);
         if (gameBean != null) {
             title.setText(gameBean.getCate_name());
             cateId = gameBean.getCate_id();

@@ -52,7 +52,7 @@ public class CategoryFragment extends BaseFragment
         EventTracker.getInstance().logEvent("homepage_show");
         // Same check as onCreateView. Without mounted storage the no-sdcard layout was inflated,
         // so no views or adapters are set up and those fields stay null.
-        boolean shouldLoad = "mounted".equals(Environment.getExternalStorageState());
+        boolean shouldLoad = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         activity = (FourDActivity) getActivity();
         if (shouldLoad) {
             recycler3d = findView(R.id.rv_3d);
@@ -84,7 +84,7 @@ public class CategoryFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return "mounted".equals(Environment.getExternalStorageState())
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? inflater.inflate(R.layout.fragment_category, container, false)
                 : inflater.inflate(R.layout.fragment_no_sdcard, container, false);
     }

@@ -201,7 +201,7 @@ public class ClockFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        boolean shouldLoad = "mounted".equals(Environment.getExternalStorageState());
+        boolean shouldLoad = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (shouldLoad) {
             refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
@@ -254,7 +254,7 @@ public class ClockFragment
             // Set before the null check, so onClosed still goes down the preview path even if the
             // item lookup fails.
             rewardPending = true;
-            ClockWallpaperItem itemExtra = (ClockWallpaperItem) adapter.getItem(pendingPosition);
+            ClockWallpaperItem itemExtra = adapter.getItem(pendingPosition);
             if (itemExtra == null) {
                 return;
             }
@@ -273,7 +273,7 @@ public class ClockFragment
             // reward shows an interstitial instead.
             if (rewardPending) {
                 adapter.refreshItem(pendingPosition);
-                ClockWallpaperItem clockWallpaperItem = (ClockWallpaperItem) adapter.getItem(pendingPosition);
+                ClockWallpaperItem clockWallpaperItem = adapter.getItem(pendingPosition);
                 openPreview(clockWallpaperItem);
                 rewardPending = false;
             } else {
@@ -286,7 +286,7 @@ public class ClockFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return inflater.inflate(R.layout.fragment_clock, container, false);
         } else {
             return inflater.inflate(R.layout.fragment_no_sdcard, container, false);
@@ -329,6 +329,6 @@ public class ClockFragment
     public final void openPreview(final ClockWallpaperItem wallpaper) {
         Intent intent = new Intent(getContext(), ClockPreviewActivity.class);
         intent.putExtra("wallpaper", wallpaper);
-        startActivityForResult(intent, 0x08);
+        startActivityForResult(intent, 8);
     }
 }

@@ -235,7 +235,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refetches only on request code 8, and only while game_detail_return_ads_control is on.
-        if (GrayStatus.game_detail_return_ads_control) if (requestCode == 8) {
+        if (GrayStatus.game_detail_return_ads_control && requestCode == 8) {
             fetchData();
         }
     }
@@ -262,8 +262,8 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (isVisibleToUser) {
             // Push categories are requested each time the tab becomes visible while
             // game_first_push is true. The result goes to GamePushCallback.
-            Boolean isFirst = GameCache.getInstance().prefs.getBoolean("game_first_push", false);
-            if (isFirst) if (getContext() != null) {
+            boolean isFirst = GameCache.getInstance().prefs.getBoolean("game_first_push", false);
+            if (isFirst && getContext() != null) {
                 HashMap<String, String> args = new HashMap<>();
                 args.put("packageName", getContext().getPackageName());
                 args.put("versionCode", MoboUtils.getVersionCode(getContext()));
