@@ -149,8 +149,8 @@ public class FourKPreViewActivity extends BaseActivity {
      */
     public final void checkPermissionsAndDownload() {
         // storage permissions are only requested when the app's external files dir is unavailable
-        boolean isDownload = getExternalFilesDir("wallpaper_4k") == null;
-        if (!isDownload) {
+        boolean filesDirMissing = getExternalFilesDir("wallpaper_4k") == null;
+        if (!filesDirMissing) {
             downloadPreview();
             return;
         }
@@ -259,7 +259,7 @@ public class FourKPreViewActivity extends BaseActivity {
                         activityManager.getMemoryInfo(memoryInfo);
                         // Same MiB math as above: totalMem / 1024 / 1024, e.g. 8589934592 gives
                         // 8192M.
-                        String sb = "country:" + MoboUtils.getCountry() +
+                        String message = "country:" + MoboUtils.getCountry() +
                                 ", brand:" +
                                 Build.BRAND +
                                 ", model:" +
@@ -269,7 +269,7 @@ public class FourKPreViewActivity extends BaseActivity {
                                 ", total_memory:" +
                                 memoryInfo.totalMem / 1024 / 1024 +
                                 "M";
-                        params.put("message", sb);
+                        params.put("message", message);
 
                         RetrofitNetwork.INSTANCE.getRequest().postFeedBack(params).enqueue(new FourKPushCallback(this));
                     }

@@ -123,8 +123,8 @@ public class LightingPreViewActivity extends BaseActivity {
      */
     public final void checkStoragePermission() {
         File externalFilesDir = getExternalFilesDir("wallpaper_lighting");
-        boolean isFileDirExists = externalFilesDir == null;
-        if (!isFileDirExists) {
+        boolean filesDirMissing = externalFilesDir == null;
+        if (!filesDirMissing) {
             downloadPreview();
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -106,7 +106,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             .setAutoCancel(true)
                             .setOngoing(false)
                             .setDefaults(Notification.DEFAULT_ALL)
-                            .setSmallIcon(com.depth.visual.wallpaper4d.R.drawable.icon_home_3d)
+                            .setSmallIcon(R.drawable.icon_home_3d)
                             .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                             .setCustomContentView(null);
                     if (androidVersion >= Build.VERSION_CODES.O) {
@@ -141,16 +141,16 @@ public class LocalPushReceiver extends BroadcastReceiver {
             // 重复推送时安排下一次推送
             if (isRepeatPush) {
                 AppPrefs repeatPushAppPrefs = AppPrefs.getInstance();
-                String repeatPushIdsJson = repeatPushAppPrefs.prefs.getString("local_push_interval_data", null);
+                String intervalsJson = repeatPushAppPrefs.prefs.getString("local_push_interval_data", null);
                 Gson repeatPushGson = new Gson();
-                List<Integer> repeatPushIdList = repeatPushGson.fromJson(repeatPushIdsJson, new PushIntervalListType(repeatPushAppPrefs).getType());
+                List<Integer> intervalList = repeatPushGson.fromJson(intervalsJson, new PushIntervalListType(repeatPushAppPrefs).getType());
 
                 // An empty or missing interval list stops the repeat chain.
-                if (CollectionUtils.isEmpty(repeatPushIdList)) {
+                if (CollectionUtils.isEmpty(intervalList)) {
                     return;
                 }
                 // The last interval is in minutes, e.g. 30 becomes 1,800,000 ms.
-                long delayTime = repeatPushIdList.get(repeatPushIdList.size() - 1);
+                long delayTime = intervalList.get(intervalList.size() - 1);
                 // The next index may pass the list end; the next receive wraps it.
                 int repeatIndex = index + 1;
                 AlarmManager localAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
