@@ -62,7 +62,6 @@ class MyApp : MultiDexApplication() {
         // Application.getProcessName needs API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = Application.getProcessName()
-            val packageName = packageName
             if (packageName != processName) {
                 // Since API 28 processes cannot share one WebView data directory, so each non-main
                 // process gets its own suffix before any WebView is created.
@@ -94,7 +93,6 @@ class MyApp : MultiDexApplication() {
         if (adManager.initConfig == null) {
             val initConfig = InitConfig()
             adManager.initConfig = initConfig
-            val packageManager = packageManager
             var bundle: Bundle? = null
             try {
                 // A missing package or absent meta-data leaves bundle null, and then no
@@ -142,7 +140,7 @@ class MyApp : MultiDexApplication() {
             val configHolder = AdConfigHolder()
             val strategyStore = LocalStrategyStore()
             if (strategyStore.prefs == null) {
-                val preferences = adContext.getSharedPreferences("ad_strategys", 4)
+                val preferences = adContext.getSharedPreferences("ad_strategys", Context.MODE_MULTI_PROCESS)
                 strategyStore.prefs = preferences
                 strategyStore.editor = preferences.edit()
             }
@@ -208,9 +206,8 @@ class MyApp : MultiDexApplication() {
         switchParams["os"] = "android"
         switchParams["chn"] = "ofw"
         switchParams["avn"] = Build.VERSION.SDK_INT.toString()
-        val network = RetrofitNetwork
         // The switch and remote config requests are both asynchronous and do not block onCreate.
-        network.request.getSwitchConfig(switchParams).enqueue(SwitchConfigCallback(switchManager))
+        RetrofitNetwork.request.getSwitchConfig(switchParams).enqueue(SwitchConfigCallback(switchManager))
 
         val configManager = RemoteConfigManager.instance
         val configParams = HashMap<String, String>()
@@ -219,7 +216,7 @@ class MyApp : MultiDexApplication() {
         configParams["country"] = Locale.getDefault().country
         configParams["versionCode"] = MoboUtils.getVersionCode(this)
         configParams["sdkVersion"] = Build.VERSION.SDK_INT.toString()
-        network.request.getConfigRequest(configParams).enqueue(RemoteConfigCallback(configManager))
+        RetrofitNetwork.request.getConfigRequest(configParams).enqueue(RemoteConfigCallback(configManager))
 
         SecurityMgr.init(this)
 

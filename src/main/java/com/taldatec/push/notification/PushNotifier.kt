@@ -128,7 +128,7 @@ abstract class PushNotifier(val mContext: Context) : PushCallback {
                     .setSmallIcon(R.drawable.notification_remote_small_icon)
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(true)
-                    .setAutoCancel(pending?.let { false } ?: true )
+                    .setAutoCancel(pending == null)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setVibrate(vibratePattern)
                     .setSound(Uri.parse("android.resource://com.taldatec.push/raw/${R.raw.notification_sound}"))

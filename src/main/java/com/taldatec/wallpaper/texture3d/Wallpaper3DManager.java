@@ -85,16 +85,14 @@ public class Wallpaper3DManager extends BaseWallpaperManager
 
     public void applyImages(List<String> list) {
         if (context != null) {
-            List<String> ls = list;
             // Preferences are written only for a non-empty list, but the wallpaper service is set
             // and applied either way.
-            if (ls != null && ls.size() > 0) {
+            if (list != null && list.size() > 0) {
                 WallpaperPrefs prefs = WallpaperPrefs.getInstance(context);
                 Gson gson = new Gson();
-                prefs.preferences.edit().putString("wallpaper_image_path_applied", gson.toJson(ls)).apply();
-                // Mode 0 is LiveMode.NONE. Each write can call back into onSharedPreferenceChanged
-                // on this manager.
-                WallpaperPrefs.getInstance(context).preferences.edit().putInt("wallpaper_threed_live_mode", 0).apply();
+                prefs.preferences.edit().putString("wallpaper_image_path_applied", gson.toJson(list)).apply();
+                // Each write can call back into onSharedPreferenceChanged on this manager.
+                WallpaperPrefs.getInstance(context).preferences.edit().putInt("wallpaper_threed_live_mode", LiveMode.NONE.ordinal()).apply();
             }
         }
         BaseWallpaperManager.setWallpaperService(context, Wallpaper3DService.class);
