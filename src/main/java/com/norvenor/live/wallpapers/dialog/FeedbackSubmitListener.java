@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.dialog;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,36 +32,34 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RatingDialog ratingDialog = dialog;
-        String email = ratingDialog.emailInput.getText().toString();
-        String suggestion = ratingDialog.suggestionInput.getText().toString();
+        String email = dialog.emailInput.getText().toString();
+        String suggestion = dialog.suggestionInput.getText().toString();
         // Both fields are required. If either is empty, a toast is shown and nothing is sent.
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(suggestion)) {
-            Toast.makeText(ratingDialog.activity, "Email and Suggestions are all need to fill in", 0).show();
+            Toast.makeText(dialog.activity, "Email and Suggestions are all need to fill in", Toast.LENGTH_SHORT).show();
         } else {
             EventTracker.getInstance().logEvent("feed_back_page_submit_click");
             // The button is disabled before sending so repeat taps cannot post the form again.
-            ratingDialog.submitButton.setEnabled(false);
+            dialog.submitButton.setEnabled(false);
             // LinkedHashMap keeps the fields in insertion order.
             Map<String, String> map = new LinkedHashMap<>();
-            map.put("pkgname", ratingDialog.getContext().getPackageName());
-            map.put("version", MoboUtils.getPackageInfo(ratingDialog.getContext()).versionName);
-            map.put("vercode", String.valueOf(MoboUtils.getPackageInfo(ratingDialog.getContext()).versionCode));
-            String did = MoboUtils.getDeviceId(ratingDialog.getContext());
+            map.put("pkgname", dialog.getContext().getPackageName());
+            map.put("version", MoboUtils.getPackageInfo(dialog.getContext()).versionName);
+            map.put("vercode", String.valueOf(MoboUtils.getPackageInfo(dialog.getContext()).versionCode));
+            String did = MoboUtils.getDeviceId(dialog.getContext());
             // Only the encoded form of the device id is sent.
             map.put("did", MoboUtils.md5(did));
             map.put("deviceModel", Build.MODEL);
             map.put("os", Build.VERSION.RELEASE);
             map.put("language", Locale.getDefault().getLanguage());
             map.put("country", Locale.getDefault().getCountry());
-            Context applicationContext = ratingDialog.getContext();
+            Context applicationContext = dialog.getContext();
             String channel;
             // Channel id comes from the manifest meta-data, empty when missing
             try {
-                // The flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
-                // filled.
+                // GET_META_DATA is needed for metaData to be filled.
                 ApplicationInfo applicationInfo = applicationContext.getPackageManager()
-                        .getApplicationInfo(applicationContext.getPackageName(), 128);
+                        .getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     Bundle metaData = applicationInfo.metaData;
                     if (metaData != null) {
@@ -80,14 +79,14 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             }
             map.put("channelId", channel);
             DisplayMetrics metrics = new DisplayMetrics();
-            ((WindowManager) ratingDialog.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
             // Only the display height in pixels is sent as the resolution.
             map.put("resolution", String.valueOf(metrics.heightPixels));
             map.put("cpu", Build.BOARD);
             map.put("email", email);
             map.put("message", suggestion);
             // The request is sent asynchronously, and FeedbackCallback handles the result.
-            RetrofitNetwork.INSTANCE.getRequest().postFeedBack(map).enqueue(new FeedbackCallback(ratingDialog));
+            RetrofitNetwork.INSTANCE.getRequest().postFeedBack(map).enqueue(new FeedbackCallback(dialog));
         }
     }
 }
