@@ -1,5 +1,6 @@
 package ad.mobo.base.factory;
 
+import ad.mobo.base.AdLog;
 import ad.mobo.base.bean.AdKey;
 
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class AdClassRegistry {
         // logged and dropped.
         for(AdKey key : classMap.keySet()){
             if(TextUtils.equals(adKey.adSlot, key.adSlot) && TextUtils.equals(adKey.adSource, key.adSource)){
-                ad.mobo.base.AdLog.log("loader-factory", "add repeat ad pull!");
+                AdLog.log("loader-factory", "add repeat ad pull!");
                 return;
             }
         }
