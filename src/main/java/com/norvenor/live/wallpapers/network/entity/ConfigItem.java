@@ -1,9 +1,5 @@
 package com.norvenor.live.wallpapers.network.entity;
 
-import com.norvenor.live.wallpapers.utils.AppDefaults;
-
-import java.util.Objects;
-
 /**
  * Holds icon, title and link strings for the wallpaper game, the category game and three
  * recommended game slots. Icon fields start null. Only the link and title fields get defaults.
@@ -37,30 +33,18 @@ public class ConfigItem {
     private String recommend_game_3_link;
 
 
-    /**
-     * Each requireNonNull throws NullPointerException when AppDefaults.getInstance() returns null,
-     * so construction fails before any field is set. The returned instance is not used otherwise.
-     */
     public ConfigItem() {
-        Objects.requireNonNull(AppDefaults.getInstance());
         // The wallpaper and category links both start as the same fixed URL. If their setters are
         // never called, the getters return that URL.
         wallpaper_game_link = "https://www.game-center.example/";
-        Objects.requireNonNull(AppDefaults.getInstance());
         category_game_link = "https://www.game-center.example/";
-        Objects.requireNonNull(AppDefaults.getInstance());
         // Recommended titles and links start as empty strings, not null, while the recommended
         // icons stay null. Callers should check both cases differently.
         recommend_game_1_title = "";
-        Objects.requireNonNull(AppDefaults.getInstance());
         recommend_game_1_link = "";
-        Objects.requireNonNull(AppDefaults.getInstance());
         recommend_game_2_title = "";
-        Objects.requireNonNull(AppDefaults.getInstance());
         recommend_game_2_link = "";
-        Objects.requireNonNull(AppDefaults.getInstance());
         recommend_game_3_title = "";
-        Objects.requireNonNull(AppDefaults.getInstance());
         recommend_game_3_link = "";
     }
 
