@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.depth.visual.wallpaper4d.R;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
+import com.norvenor.live.wallpapers.utils.AppDefaults;
 import com.norvenor.live.wallpapers.utils.GameCache;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
@@ -80,7 +81,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
             // These ids are treated as my games. The flag is changed only after the cache update
             // above, so such items are still recorded when the caller passed false.
-            if (gameItem.getId() == -100 || gameItem.getId() == -101 || gameItem.getId() == -102) {
+            if (AppDefaults.isDefaultGame(gameItem.getId())) {
                 isMyGame = true;
             }
         }

@@ -20,6 +20,7 @@ import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.entity.GameBean;
 import com.norvenor.live.wallpapers.network.entity.GameListBean;
 import com.norvenor.live.wallpapers.ui.SpaceItemDecoration;
+import com.norvenor.live.wallpapers.utils.AppDefaults;
 import com.norvenor.live.wallpapers.utils.tracker.EventTracker;
 
 import java.util.Collections;
@@ -77,7 +78,7 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
 
             boolean isMyGame = false;
             for (GameListBean item : gameBean.getItems()) {
-                if (item.getId() == -100 || item.getId() == -101 || item.getId() == -102) {
+                if (AppDefaults.isDefaultGame(item.getId())) {
                     isMyGame = true;
                 }
             }

@@ -183,7 +183,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!CollectionUtils.isEmpty(mygame)) {
             for (int i = 0; i < mygame.size(); i++) {
                 //remove 3 const game
-                if (mygame.get(i).getId() == -100 || mygame.get(i).getId() == -101 || mygame.get(i).getId() == -102) {
+                if (AppDefaults.isDefaultGame(mygame.get(i).getId())) {
                     mygame.remove(i);
                     i--;
                 }

@@ -35,6 +35,11 @@ public class AppDefaults {
                 config.getRecommend_game_3_icon(), config.getRecommend_game_3_link());
     }
 
+    /** Whether the id is one of the three recommended games' fixed ids. */
+    public static boolean isDefaultGame(int id) {
+        return id == -100 || id == -101 || id == -102;
+    }
+
     private static GameListBean game(int id, String title, String icon, String link) {
         return TextUtils.isEmpty(link) ? null : new GameListBean(id, title, icon, link);
     }
