@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public class AppPrefs {
 
-    /** Set when the main screen stops; the app-open ad clears it on the next resume. */
+    /** Set when the main screen stops and never cleared: the app-open ad waits for it. */
     public static boolean isBackground;
     /** Set when a wallpaper was applied; the lists refresh their items on resume. */
     public static boolean needRefresh;
