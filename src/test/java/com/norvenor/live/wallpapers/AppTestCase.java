@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -39,6 +40,15 @@ public abstract class AppTestCase {
 
     protected static ContentServer server() {
         return TestServer.get();
+    }
+
+    /** How many feedback posts the server got with this email field (the app's error reports). */
+    protected static int reports(String email) {
+        int count = 0;
+        for (Map<String, String> feedback : server().feedback) {
+            count += email.equals(feedback.get("email")) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Takes the server down until the next test. */

@@ -198,18 +198,10 @@ public class MainScreenTest extends AppTestCase {
     public void withoutARotationSensorTheDeviceIsReportedOnce() {
         server().feedback.clear();
         openMain();
-        waitFor(() -> sensorReports() == 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_sensor_error", false));
+        waitFor(() -> reports("Phone Sensor Error") == 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_sensor_error", false));
         openMain();
         waitFor(() -> true);
-        assertEquals(1, sensorReports());
-    }
-
-    private static int sensorReports() {
-        int count = 0;
-        for (Map<String, String> feedback : server().feedback) {
-            count += "Phone Sensor Error".equals(feedback.get("email")) ? 1 : 0;
-        }
-        return count;
+        assertEquals(1, reports("Phone Sensor Error"));
     }
 
     @Test

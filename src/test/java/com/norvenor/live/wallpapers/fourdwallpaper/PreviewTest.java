@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 import testserver.TestServer;
 
@@ -137,20 +136,12 @@ public class PreviewTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         FourKPreViewActivity screen = open(FourKPreViewActivity.class, fourK());
         downloaded(screen);
-        int before = reports();
+        int before = reports("Open Wallpaper Service Error");
         screen.findViewById(R.id.layout_set_wallpaper).performClick();
-        waitFor(() -> reports() == before + 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_wallpaper_error", false));
+        waitFor(() -> reports("Open Wallpaper Service Error") == before + 1 && AppPrefs.getInstance().prefs.getBoolean("has_push_wallpaper_error", false));
         screen.findViewById(R.id.layout_set_wallpaper).performClick();
         waitFor(() -> true);
-        assertEquals(before + 1, reports());
-    }
-
-    private static int reports() {
-        int count = 0;
-        for (Map<String, String> feedback : server().feedback) {
-            count += "Open Wallpaper Service Error".equals(feedback.get("email")) ? 1 : 0;
-        }
-        return count;
+        assertEquals(before + 1, reports("Open Wallpaper Service Error"));
     }
 
     @Test
